@@ -1,0 +1,23 @@
+package com.brarenia.gao.technologyvideo.fragmetn;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.brarenia.gao.technologyvideo.ui.SearchActivity;
+
+/**
+ * Opens the search screen from the home page.
+ */
+class SearchClickListener implements View.OnClickListener {
+	final HomePageFragment fragment;
+
+	SearchClickListener(HomePageFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onClick(View v) {
+		Intent localIntent = new Intent(fragment.getActivity(), SearchActivity.class);
+		fragment.startActivity(localIntent);
+	}
+}

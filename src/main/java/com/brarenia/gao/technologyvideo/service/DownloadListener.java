@@ -1,0 +1,8 @@
+package com.brarenia.gao.technologyvideo.service;
+
+/**
+ * Receives one DownloadMessage for each notification.
+ */
+public interface DownloadListener {
+    void onDownload(DownloadMessage msg);
+}

@@ -1,0 +1,25 @@
+package com.brarenia.gao.technologyvideo.ui;
+
+import android.view.View;
+
+import com.brarenia.gao.technologyvideo.update.AppUtils;
+
+/**
+ * Same as the show listener but stores false. Both close activity.dialog and differ only in the
+ * stored flag.
+ */
+class BrowserHideDialogListener implements View.OnClickListener {
+    final BrowserActivity activity;
+
+    BrowserHideDialogListener(BrowserActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (!AppUtils.isRapidRepeat()) {
+            BrowserActivity.setDialogVisible(activity, false);
+            activity.dialog.dismiss();
+        }
+    }
+}

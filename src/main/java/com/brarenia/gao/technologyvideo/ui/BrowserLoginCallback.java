@@ -1,0 +1,34 @@
+package com.brarenia.gao.technologyvideo.ui;
+
+import cn.trinea.android.common.c.e;
+import cn.trinea.android.common.e.f;
+import com.brarenia.gao.technologyvideo.network.SessionManager;
+import com.brarenia.gao.technologyvideo.service.LoginService;
+import com.brarenia.gao.technologyvideo.update.AppUtils;
+import com.brarenia.gao.technologyvideo.update.JsonUtils;
+import com.brarenia.gao.technologyvideo.vo.ApiResult;
+
+/**
+ * Handles the reply of a request started from BrowserActivity. It shows the server message, then
+ * reloads the customer.
+ */
+class BrowserLoginCallback extends f {
+    final BrowserActivity activity;
+
+    BrowserLoginCallback(BrowserActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    protected void onPostGet(e result) {
+        // When AppUtils.checkResponse reports an error, this method shows no message and skips the
+        // customer reload.
+        final boolean hasError = AppUtils.checkResponse(result);
+        if (!hasError) {
+            ApiResult apiResult = JsonUtils.fromJson2(result.a(), ApiResult.class);
+            activity.showMessage(apiResult.getMsg());
+            LoginService.getCustomer(SessionManager.getCustomerId(), null);
+        }
+    }
+}

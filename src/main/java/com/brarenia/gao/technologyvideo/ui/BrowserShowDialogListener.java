@@ -1,0 +1,25 @@
+package com.brarenia.gao.technologyvideo.ui;
+
+import android.view.View;
+
+import com.brarenia.gao.technologyvideo.update.AppUtils;
+
+/**
+ * Stores true through BrowserActivity.setDialogVisible, then closes activity.dialog. A rapid
+ * repeat tap does neither.
+ */
+class BrowserShowDialogListener implements View.OnClickListener {
+    final BrowserActivity activity;
+
+    BrowserShowDialogListener(BrowserActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (!AppUtils.isRapidRepeat()) {
+            BrowserActivity.setDialogVisible(activity, true);
+            activity.dialog.dismiss();
+        }
+    }
+}

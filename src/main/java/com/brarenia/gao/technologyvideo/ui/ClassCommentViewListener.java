@@ -1,0 +1,24 @@
+package com.brarenia.gao.technologyvideo.ui;
+
+import com.brarenia.gao.technologyvideo.view.OnRefreshListener;
+
+class ClassCommentViewListener implements OnRefreshListener {
+    final ClassCommentActivity activity;
+
+    ClassCommentViewListener(ClassCommentActivity activity) {
+
+        this.activity = activity;
+    }
+
+    @Override
+    public void onRefresh() {
+        activity.refreshComments();
+    }
+
+    /**
+     * Load-more does nothing here. Only pull-to-refresh fetches comments, through refreshComments.
+     */
+    @Override
+    public void onLoadMore() {
+    }
+}

@@ -1,0 +1,53 @@
+package com.brarenia.gao.technologyvideo.ui;
+
+import android.os.AsyncTask;
+
+import com.brarenia.gao.technologyvideo.update.AppUtils;
+import com.brarenia.gao.technologyvideo.update.StartupChecker;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Runs StartupChecker off the main thread. The activity is held weakly so the task does not keep
+ * it alive.
+ */
+class SplashCheckTask extends AsyncTask<Void, Void, Boolean> {
+	private WeakReference<SplashActivity> activityRef;
+	private StartupChecker checker;
+	
+	public SplashCheckTask(SplashActivity activity){
+		this.activityRef = new WeakReference<SplashActivity>(activity);
+		this.checker = new StartupChecker(activity);
+	}
+	
+	protected Boolean checkStartup(Void... params) {
+		return this.checker.check() ? true : false;
+	}
+	
+	protected void onCheckResult(Boolean result) {
+		super.onPostExecute(result);
+		
+		// A passing check hands control to the checker. Otherwise the splash ends and the main
+		// activity opens.
+		if (result) {
+    		checker.startNext();
+    	} else {
+    		SplashActivity activity = this.activityRef.get();
+    		if (activity == null) {
+    			activity = new SplashActivity();
+    		}
+    		activity.finish();
+    		AppUtils.startMainActivity(activity);
+    	}
+	}
+	
+	@Override
+	protected Boolean doInBackground(Void... params) {
+		return checkStartup(params);
+	}
+	
+	@Override
+	protected void onPostExecute(Boolean result) {
+		onCheckResult(result);
+	}
+}

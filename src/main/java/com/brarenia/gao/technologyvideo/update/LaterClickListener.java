@@ -1,0 +1,25 @@
+package com.brarenia.gao.technologyvideo.update;
+
+import android.content.DialogInterface;
+
+import com.brarenia.gao.technologyvideo.ui.SplashActivity;
+
+class LaterClickListener implements DialogInterface.OnClickListener {
+    final StartupChecker checker;
+
+    LaterClickListener(StartupChecker startupChecker) {
+        checker = startupChecker;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog,
+                        int which) {
+        if (!AppUtils.isRapidRepeat()) {
+            dialog.dismiss();
+            if (checker.context instanceof SplashActivity) {
+                AppUtils.startMainActivity(checker.context);
+                ((SplashActivity) checker.context).finish();
+            }
+        }
+    }
+}

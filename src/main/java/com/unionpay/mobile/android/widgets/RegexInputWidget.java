@@ -1,0 +1,36 @@
+package com.unionpay.mobile.android.widgets;
+
+import android.content.Context;
+
+import org.json.JSONObject;
+
+public final class RegexInputWidget extends BaseWidget
+{
+  public RegexInputWidget(Context context, int width, JSONObject json)
+  {
+    super(context, width, json, 1020);
+  }
+
+  // Without a regexp, any text of 1 to 64 characters is accepted.
+  public final boolean isValid()
+  {
+    boolean valid;
+    if (this.readonly)
+    {
+      valid = true;
+    }
+    else
+    {
+      String str = "";
+
+      // Null text is checked as an empty string.
+      if (getText() != null)
+        str = getText();
+      if ((this.regexp != null) && (this.regexp.length() > 0))
+        valid = str.matches(this.regexp);
+      else
+        valid = (str.length() > 0) && (str.length() <= 64);
+    }
+    return valid;
+  }
+}
