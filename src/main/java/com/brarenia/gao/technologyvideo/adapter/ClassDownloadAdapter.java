@@ -132,8 +132,8 @@ public class ClassDownloadAdapter extends BaseAdapter {
                             item.vo.getVideoLength(), DateUtils.formatDate(item.vo.getExpiredTime(), "yyyy-MM-dd")));
             holder.clsDescText.setText(desc.toString());
 
-            holder.downloadProgress.setMax(item.downloaded);
-            holder.downloadProgress.setProgress(item.total);
+            holder.downloadProgress.setMax(item.total);
+            holder.downloadProgress.setProgress(item.downloaded);
 
             String percent = null;
             if (item.state == DownloadState.DOWNLOADING) {
@@ -148,10 +148,10 @@ public class ClassDownloadAdapter extends BaseAdapter {
             // state word. Byte counts become megabytes with two decimals: 3145728 bytes shows as
             // 3.00M.
             if (item.downloaded > 0) {
-                percent = String.format("%s  %.2fM/%.2fM", percent, item.total * 1.0 / 1024 / 1024, item.downloaded * 1.0
+                percent = String.format("%s  %.2fM/%.2fM", percent, item.downloaded * 1.0 / 1024 / 1024, item.total * 1.0
                         / 1024 / 1024);
-                holder.percentText.setText(String.format("正在下载  %.2fM/%.2fM", item.total * 1.0 / 1024 / 1024,
-                        item.downloaded * 1.0 / 1024 / 1024));
+                holder.percentText.setText(String.format("正在下载  %.2fM/%.2fM", item.downloaded * 1.0 / 1024 / 1024,
+                        item.total * 1.0 / 1024 / 1024));
             }
             // This replaces whatever text was set just above, so the row always ends with the
             // state word, plus sizes when present.

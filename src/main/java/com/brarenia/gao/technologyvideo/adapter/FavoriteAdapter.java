@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brarenia.gao.technologyvideo.R;
-import com.brarenia.gao.technologyvideo.network.SessionManager;
+import com.brarenia.gao.technologyvideo.network.PurchaseManager;
 import com.brarenia.gao.technologyvideo.vo.FavoriteBean;
 
 import java.util.List;
@@ -82,7 +82,7 @@ public class FavoriteAdapter extends BaseAdapter {
 				b.getSize(), b.getVideoLength()));
 		// Status depends on whether the class id is recorded as purchased; both branches set text
 		// and colour, so recycled rows are reset.
-		if (SessionManager.getDownloadStore().isPurchased(b.getLessonClsId())) {
+		if (PurchaseManager.getInstance().hasValidClassBill(b.getLessonClsId())) {
 			// 已经购买
 			course_statusTextView.setText("已购买");
 			course_statusTextView.setTextColor(0xFFBDBDBD);

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.brarenia.gao.technologyvideo.R;
-import com.brarenia.gao.technologyvideo.download.ClassItem;
+import com.brarenia.gao.technologyvideo.download.LessonInfo;
 
 import java.util.List;
 
@@ -19,12 +19,12 @@ import java.util.List;
  */
 public class SelectableClassAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
-	private List<ClassItem> items;
+	private List<LessonInfo> items;
 	private ImageView selectImg;
 	private LinearLayout itemLayout;
 	private int selectedIndex = -1;
 
-	public SelectableClassAdapter(Context context, List<ClassItem> items) {
+	public SelectableClassAdapter(Context context, List<LessonInfo> items) {
 		this.inflater = LayoutInflater.from(context);
 		this.items = items;
 	}
@@ -33,7 +33,7 @@ public class SelectableClassAdapter extends BaseAdapter {
 	 * Returns null when nothing is selected; otherwise the index must lie within the current
 	 * items.
 	 */
-	public ClassItem getSelectedItem() {
+	public LessonInfo getSelectedItem() {
 		if (selectedIndex == -1) {
 			return null;
 		} else {
@@ -44,7 +44,7 @@ public class SelectableClassAdapter extends BaseAdapter {
 	/**
 	 * The list redraws only after notifyDataSetChanged is called.
 	 */
-	public void setItemsAndSelection(List<ClassItem> items, int selectedIndex) {
+	public void setItemsAndSelection(List<LessonInfo> items, int selectedIndex) {
 		this.selectedIndex = selectedIndex;
 		this.items = items;
 	}
@@ -66,7 +66,7 @@ public class SelectableClassAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ClassItem item = items.get(position);
+		LessonInfo item = items.get(position);
 
 
 		if (convertView == null) {

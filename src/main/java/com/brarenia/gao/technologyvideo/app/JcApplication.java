@@ -139,6 +139,6 @@ public class JcApplication extends Application {
         // Set before tracker init, so anything init reaches through getInstance sees this
         // instance.
         instance = this;
-        EventTracker.getInstance().init();
+        EventTracker.getInstance().openApp();
     }
 }

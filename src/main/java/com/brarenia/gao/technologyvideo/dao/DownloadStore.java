@@ -271,15 +271,15 @@ public class DownloadStore {
         return result;
     }
 
-    public ConcurrentLinkedQueue<DownloadInfo> queryFinished() {
+    public ConcurrentLinkedQueue<DownloadInfo> queryFinishedQueue() {
         return queryByState(DownloadInfo.STATE_FINISHED);
     }
 
-    public ConcurrentLinkedQueue<DownloadInfo> queryDownloading() {
+    public ConcurrentLinkedQueue<DownloadInfo> queryDownloadingQueue() {
         return queryByState(DownloadInfo.STATE_DOWNLOADING);
     }
 
-    public ConcurrentLinkedQueue<DownloadInfo> queryPaused() {
+    public ConcurrentLinkedQueue<DownloadInfo> queryPausedQueue() {
         return queryByState(DownloadInfo.STATE_PAUSED);
     }
 

@@ -6,6 +6,7 @@ import com.brarenia.gao.technologyvideo.dao.DownloadDatabase;
 import com.brarenia.gao.technologyvideo.dao.DownloadStore;
 import com.brarenia.gao.technologyvideo.download.DownloadItem;
 import com.brarenia.gao.technologyvideo.pay.LessonDownloadInfo;
+import com.brarenia.gao.technologyvideo.network.PurchaseManager;
 import com.brarenia.gao.technologyvideo.network.SessionManager;
 import com.brarenia.gao.technologyvideo.update.StringUtils;
 import com.brarenia.gao.technologyvideo.vo.DownloadListVo;
@@ -154,8 +155,8 @@ public class DownloadManager2 {
 	 * @param lessonClsId
 	 */
 	private DownloadInfo fetchTask(String lessonClsId) {
-		DownloadListVo vo = SessionManager.getDownloadStore()
-				.findDownloadListVo(lessonClsId);
+		DownloadListVo vo = PurchaseManager.getInstance()
+				.findDownloadByClsId(lessonClsId);
 		DownloadInfo info = null;
 		if (vo != null) {
 			info = getOrCreateTask(vo);
@@ -223,8 +224,8 @@ public class DownloadManager2 {
 		// Items with billType 1 and listType 1 remove every list item of the same lesson. Other
 		// items remove only themselves.
 		if (vo.getBillType() == 1 && vo.getListType() == 1) {
-			List<DownloadListVo> voes = SessionManager.getDownloadStore()
-					.findListVosByLessonId(vo.getLessonId());
+			List<DownloadListVo> voes = PurchaseManager.getInstance()
+					.getLessonDownloadItems(vo.getLessonId());
 			for (DownloadListVo temp : voes) {
 				removeTask(temp.getLessonClsId());
 			}
@@ -295,8 +296,8 @@ public class DownloadManager2 {
 			// The first downloading task that still has a list item becomes current, or none does.
 			currentTask = null;
 			for (DownloadInfo temp : downloadingQueue) {
-				DownloadListVo vo = SessionManager.getDownloadStore()
-						.findDownloadListVo(temp.getLessonClsId());
+				DownloadListVo vo = PurchaseManager.getInstance()
+						.findDownloadByClsId(temp.getLessonClsId());
 				if (vo != null) {
 					currentTask = temp;
 					break;

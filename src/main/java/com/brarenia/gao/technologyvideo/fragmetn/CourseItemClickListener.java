@@ -28,6 +28,6 @@ class CourseItemClickListener implements AdapterView.OnItemClickListener {
 		fragment.startActivity(intent);
 
 		String action = String.format("%s|%s", chapter.getLessonId(), chapter.getChapterName());
-		EventTracker.getInstance().trackEvent(CourseFragment.class.getName(), chapter.get_id());
+		EventTracker.getInstance().selectChapter(CourseFragment.class.getName(), chapter.get_id());
 	}
 }

@@ -19,6 +19,7 @@ import com.brarenia.gao.technologyvideo.download.DownloadItem;
 import com.brarenia.gao.technologyvideo.download.DownloadState;
 import com.brarenia.gao.technologyvideo.navigation.LessonNavigator;
 import com.brarenia.gao.technologyvideo.network.DownloadSettings;
+import com.brarenia.gao.technologyvideo.network.PurchaseManager;
 import com.brarenia.gao.technologyvideo.network.SessionManager;
 import com.brarenia.gao.technologyvideo.service.CustomerService;
 import com.brarenia.gao.technologyvideo.service.DownloadManager;
@@ -68,7 +69,7 @@ public class DownloadFragment extends android.support.v4.app.Fragment implements
 		spaceProgress.setProgress(Double.valueOf(spaces[1] - spaces[0]).intValue());
 		spaceText.setText(String.format("可用%sG，总容量%sG", StringUtils.formatNumber("0.##", spaces[0]), StringUtils.formatNumber("0.##", spaces[1])));
 
-		final List<DownloadListVo> list = SessionManager.getDownloadStore().getDownloadList();
+		final List<DownloadListVo> list = PurchaseManager.getInstance().getDownloadItems();
 		if (list != null) {
 			DownloadItem.buildItems(items, list);
 			adapter.notifyDataSetChanged();

@@ -33,7 +33,7 @@ class BuyLessonClickListener implements View.OnClickListener {
 		// Dismissed first so the dialog can't be tapped again while the request runs.
 		dialog.dismiss();
 		this.purchaseManager.buyLesson(this.activity, this.lesson, this.callback);
-		EventTracker.getInstance().recordBuyClick(
+		EventTracker.getInstance().buyLesson(
 				activity.getClass().getName(),
 				lesson.get_id());
 	}

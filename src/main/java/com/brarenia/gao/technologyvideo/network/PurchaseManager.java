@@ -123,9 +123,9 @@ public class PurchaseManager {
 	void handlePurchase(Activity activity, LessonInfo lessonInfo,
 			ResultCallback callback) {
 		if (isFreeLesson(lessonInfo) || SessionManager.isVip()) {
-			buyClass(lessonInfo.clsId, new ToastBuyCallback(this, activity, callback));
+			buyClass(lessonInfo.lessonClsId, new ToastBuyCallback(this, activity, callback));
 		} else {
-			LessonService.queryLessonVoByClsId(lessonInfo.clsId, new LessonFetchCallback(this, callback, activity, lessonInfo));
+			LessonService.queryLessonVoByClsId(lessonInfo.lessonClsId, new LessonFetchCallback(this, callback, activity, lessonInfo));
 		}
 	}
 

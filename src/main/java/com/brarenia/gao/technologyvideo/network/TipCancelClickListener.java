@@ -28,6 +28,6 @@ class TipCancelClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		dialog.dismiss();
 		EventTracker.getInstance()
-				.recordCancelClick(activity.getClass().getName(), lessonInfo.clsId);
+				.cancelBuy(activity.getClass().getName(), lessonInfo.lessonClsId);
 	}
 }

@@ -249,7 +249,7 @@ public class DownloadManager {
                                     listSegment.add(segment);
                                     task.setSegments(listSegment);
 
-                                    manager.updateTask(task);
+                                    manager.saveTask(task);
                                     File file = new File(downloadFilePath);
                                     if (!file.exists()) {
                                         File parent = file.getParentFile();

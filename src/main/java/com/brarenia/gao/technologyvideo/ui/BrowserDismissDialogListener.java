@@ -5,7 +5,7 @@ import android.view.View;
 import com.brarenia.gao.technologyvideo.update.AppUtils;
 
 /**
- * Closes activity.dialog without changing the flag that the show and hide listeners set.
+ * Closes activity.dialog without sharing.
  */
 class BrowserDismissDialogListener  implements View.OnClickListener {
     final BrowserActivity activity;

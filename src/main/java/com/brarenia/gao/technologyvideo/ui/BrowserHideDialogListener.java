@@ -5,8 +5,8 @@ import android.view.View;
 import com.brarenia.gao.technologyvideo.update.AppUtils;
 
 /**
- * Same as the show listener but stores false. Both close activity.dialog and differ only in the
- * stored flag.
+ * Same as the show listener but shares to the WeChat timeline. Both close activity.dialog and
+ * differ only in the share target.
  */
 class BrowserHideDialogListener implements View.OnClickListener {
     final BrowserActivity activity;

@@ -5,8 +5,8 @@ import android.view.View;
 import com.brarenia.gao.technologyvideo.update.AppUtils;
 
 /**
- * Stores true through BrowserActivity.setDialogVisible, then closes activity.dialog. A rapid
- * repeat tap does neither.
+ * Shares to a WeChat chat session through BrowserActivity.setDialogVisible, then closes
+ * activity.dialog. A rapid repeat tap does neither.
  */
 class BrowserShowDialogListener implements View.OnClickListener {
     final BrowserActivity activity;

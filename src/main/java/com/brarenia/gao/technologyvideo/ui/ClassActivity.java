@@ -14,6 +14,7 @@ import com.brarenia.gao.technologyvideo.R;
 import com.brarenia.gao.technologyvideo.adapter.SelectableClassAdapter;
 import com.brarenia.gao.technologyvideo.download.Chapter;
 import com.brarenia.gao.technologyvideo.download.LessonInfo;
+import com.brarenia.gao.technologyvideo.network.PurchaseManager;
 import com.brarenia.gao.technologyvideo.network.SessionManager;
 import com.brarenia.gao.technologyvideo.service.DownloadManager;
 import com.brarenia.gao.technologyvideo.service.FavoriteService;
@@ -92,7 +93,7 @@ public class ClassActivity extends Activity implements View.OnClickListener {
         }
     }
     
-    private void onLessonsLoaded(e res) {
+    void onLessonsLoaded(e res) {
 		// Only a non-null result whose b() is 200 is parsed; anything else shows the retry toast.
 		if(res != null && res.b() == 200){
 			String content = res.a();
@@ -105,25 +106,25 @@ public class ClassActivity extends Activity implements View.OnClickListener {
 				List<BillVo> bills = null;
 				if (SessionManager.isLoggedIn()) {
 					// 获取到最新的订单信息
-					bills = SessionManager.getDownloadStore().getBills();
+					bills = PurchaseManager.getInstance().getBills2();
 				}
 				for(LessonClsVo model : models){
 	                LessonInfo item = new LessonInfo();
-	                item.id = model.get_id();
+	                item.lessonClsId = model.get_id();
 	                item.name = model.getName();
-	                item.priceText = formatPrice(model.getPrice());
+	                item.price = formatPrice(model.getPrice());
 	                item.purchased = false;
 	
 	                // A bill is matched by this class's id first, then by its lesson id. Any match
 	                // marks the item purchased.
-	                BillVo bill = SessionManager.getDownloadStore().findBill(bills, model.get_id());
+	                BillVo bill = PurchaseManager.getInstance().findLatestBill(bills, model.get_id());
 	                if (bill == null) {
-	                    bill = SessionManager.getDownloadStore().findBillByLessonId(model.getLessonId());
+	                    bill = PurchaseManager.getInstance().findLessonBill(model.getLessonId());
 	                }
 	                if (bill != null) {
 	                    item.billId = bill.get_id();
 	                    item.purchased = true;
-	                    item.downloadInfo = SessionManager.getDownloadStore().getDownloadInfo(model.get_id());
+	                    item.downloadInfo = PurchaseManager.getInstance().findDownloadByClsId(model.get_id());
 	                    item.downloaded = (item.downloadInfo != null) && DownloadManager.getInstance().isFinishDownload(model.get_id());
 	                    item.expired = SessionManager.isExpired(bill
 	                            .getExpiredTime());
@@ -131,11 +132,11 @@ public class ClassActivity extends Activity implements View.OnClickListener {
 	                    // over downloaded, which wins over purchased.
 	                    if (model.getPrice() > 1e-8) {
 	                        if (item.expired) {
-	                            item.priceText = "已过期";
+	                            item.price = "已过期";
 	                        } else if (item.downloaded) {
-	                            item.priceText = "已下载";
+	                            item.price = "已下载";
 	                        } else {
-	                            item.priceText = "已购买";
+	                            item.price = "已购买";
 	                        }
 	                    }
 	                }
@@ -143,8 +144,8 @@ public class ClassActivity extends Activity implements View.OnClickListener {
 	                // For VIP users the price text is cleared after the bill status is set, so it
 	                // overrides that status, and the viewing period is left out.
 	                if (SessionManager.isVip()) {
-	                    item.priceText = "";
-	                    item.description = String.format("          %s          %s",
+	                    item.price = "";
+	                    item.info = String.format("          %s          %s",
 	                    		model.getSize(), model.getVideoLength());
 	
 	                } else {
@@ -158,7 +159,7 @@ public class ClassActivity extends Activity implements View.OnClickListener {
 	                        timeUnit = "年";
 	                    }
 	
-	                    item.description = String.format(
+	                    item.info = String.format(
 	                            "          看%.0f%s          %s          %s",
 	                            model.getExpiredTime(), timeUnit, model.getSize(),
 	                            model.getVideoLength());
@@ -226,9 +227,9 @@ public class ClassActivity extends Activity implements View.OnClickListener {
 	        } 
 	        else {
 	        	//添加收藏接口的回调
-				CollectLoadCallbackHolder collectLoadCallbackHolder = new CollectLoadCallbackHolder(this);
+				ClassCollectCallback collectLoadCallbackHolder = new ClassCollectCallback(this);
 				// 添加收藏
-				FavoriteService.favorite(adapter.getSelectedItem().id,
+				FavoriteService.favorite(adapter.getSelectedItem().lessonClsId,
 						collectLoadCallbackHolder);	
 			}
 		}
@@ -251,8 +252,8 @@ public class ClassActivity extends Activity implements View.OnClickListener {
 				} else if (adapter.getSelectedItem().downloaded && !adapter.getSelectedItem().expired) {
                     loadButton.setText("播放");
                     // Playback is opened by the stored download info's id, not by the class id.
-                    SessionManager.startLoadDetails(this, SessionManager.getDownloadStore().getDownloadInfo(adapter.getSelectedItem().id).get_id());
-					EventTracker.getInstance().trackPlay(getClass().getName(), adapter.getSelectedItem().id);
+                    SessionManager.startLoadDetails(this, PurchaseManager.getInstance().findDownloadByClsId(adapter.getSelectedItem().lessonClsId).get_id());
+					EventTracker.getInstance().play(getClass().getName(), adapter.getSelectedItem().lessonClsId);
 				}
 				else if (SessionManager.isLoggedIn() && item.purchased
 		                && !item.expired && item.paused && item.downloadInfo != null) {
@@ -264,9 +265,9 @@ public class ClassActivity extends Activity implements View.OnClickListener {
 				}
 				else if (adapter.getSelectedItem().downloadInfo == null) {
 					// A new download starts only when the item has no download info yet.
-					SessionManager.getDownloadStore().startDownload(ClassActivity.this,
+					PurchaseManager.getInstance().fetchCustomerAndBuy(ClassActivity.this,
 							adapter.getSelectedItem(), new ClassEventListener(this));
-					EventTracker.getInstance().trackDownload(getClass().getName(), adapter.getSelectedItem().id);
+					EventTracker.getInstance().buy(getClass().getName(), adapter.getSelectedItem().lessonClsId);
 				}
 			}
 		}

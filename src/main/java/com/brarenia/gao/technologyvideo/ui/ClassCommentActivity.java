@@ -38,14 +38,14 @@ public class ClassCommentActivity extends Activity {
 
     private void loadComments(String since) {
     	// since is the paging cursor; null asks for the first page.
-    	CommentService.listByLessonClsId(selectedItem.id, since, new ClassCommentLoadCallback(this, since));
+    	CommentService.listByLessonClsId(selectedItem.lessonClsId, since, new ClassCommentLoadCallback(this, since));
     }
     
     private void requestComments() {
         LoadingDialog.showProgress(this, "正在加载评论数据...");
     	// The first page uses its own callback and shows a progress dialog that later pages do
     	// not.
-    	CommentService.listByLessonClsId(selectedItem.id, null, new ClassCommentFirstLoadCallback(this));
+    	CommentService.listByLessonClsId(selectedItem.lessonClsId, null, new ClassCommentFetchCallback(this));
     }
     
 	 private void initViews() {

@@ -27,11 +27,12 @@ class ClassCommentFetchCallback extends cn.trinea.android.common.e.f {
 			}
 			Gson gson = new Gson();
 			List<CommentVo> list = gson.fromJson(response.a(), new ClassCommentListTypeToken(this).getType());
-			// loading becomes true when a page has fewer than 20 comments, such as 7, and false
-			// for a full page of 20.
-			activity.loading = list.size() < 20;
+			// finished becomes true when a page has fewer than 20 comments, such as 7, and false
+			// for a full page of 20. The next page starts after the last comment of this one.
+			activity.finished = list.size() < 20;
 			if (list.size() > 0) {
 				activity.comments.addAll(list);
+				activity.pageCursor = list.get(list.size() - 1).get_id();
 				activity.commentAdapter.notifyDataSetChanged();
 			}
 		} finally {

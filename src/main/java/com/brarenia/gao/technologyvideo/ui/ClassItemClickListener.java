@@ -20,7 +20,7 @@ class ClassItemClickListener implements AdapterView.OnItemClickListener {
         // Sets the selection before refreshDownloadButton runs, then shows the bottom bar. Rapid
         // repeat taps change nothing.
         if(!AppUtils.isRapidRepeat()) {
-            activity.adapter.setSelectedItem(activity.items,position);
+            activity.adapter.setItemsAndSelection(activity.items,position);
             activity.adapter.notifyDataSetChanged();
             activity.refreshDownloadButton();
             activity.bottomLayout.setVisibility(View.VISIBLE);

@@ -31,7 +31,7 @@ public class CollectActivity extends Activity {
 	 * Below 1e-6 counts as free. Otherwise two decimals in the default locale, e.g. 3 gives
 	 * "¥3.00".
 	 */
-	private String formatPrice(double price) {
+	String formatPrice(double price) {
 		if (price < 1e-6) {
 			return getString(R.string.price_free);
 		}
@@ -44,7 +44,7 @@ public class CollectActivity extends Activity {
         FavoriteService.getFavorite(new CollectLoadCallback(this));
     }
 
-    private void confirmDelete(FavoriteBean bean) {
+    void confirmDelete(FavoriteBean bean) {
         // The entry to remove travels with the callback given to the confirm dialog.
         AppUtils.showConfirmDialog(this, "我的收藏", "删除此条收藏", new FavoriteRemoveCallback(this, bean));
     }

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.brarenia.gao.technologyvideo.download.LessonInfo;
+import com.brarenia.gao.technologyvideo.network.PurchaseManager;
 import com.brarenia.gao.technologyvideo.network.SessionManager;
 import com.brarenia.gao.technologyvideo.service.DownloadManager;
 import com.brarenia.gao.technologyvideo.update.AppUtils;
@@ -27,16 +28,16 @@ class CollectItemClickListener implements AdapterView.OnItemClickListener {
 		// main activity, and anything else starts a purchase for this lesson id.
 		if (DownloadManager.getInstance().isFinishDownload(item.getLessonClsId())) {
 			SessionManager.openLessonById(activity, item.getLessonClsId());
-		} else if (SessionManager.getDownloadStore().isPurchased(item.getLessonClsId())) {
+		} else if (PurchaseManager.getInstance().hasValidClassBill(item.getLessonClsId())) {
             SessionManager.startMainActivity(activity);
 		} else {
 			LessonInfo info = new LessonInfo();
-			info.lessonId = item.getLessonClsId();
-			info.lessonName = item.getLessonClsName();
-			info.price = CollectActivity.formatPrice(activity, item.getPrice());
+			info.lessonClsId = item.getLessonClsId();
+			info.name = item.getLessonClsName();
+			info.price = activity.formatPrice(item.getPrice());
 			// The price is formatted by CollectActivity.formatPrice, and the purchase callback
 			// reloads the favorites.
-			SessionManager.getDownloadStore().purchase(activity, info, new CollectPurchaseCallback(this));
+			PurchaseManager.getInstance().fetchCustomerAndBuy(activity, info, new CollectPurchaseCallback(this));
 		}
 	}
 }

@@ -17,7 +17,7 @@ class CollectItemLongClickListener implements AdapterView.OnItemLongClickListene
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 		FavoriteBean item = activity.favorites.get(position);
-		CollectActivity.confirmDelete(activity, item);
+		activity.confirmDelete(item);
 		// Returning true marks the long press as consumed, so it is not also handled as an item
 		// click.
 		return true;

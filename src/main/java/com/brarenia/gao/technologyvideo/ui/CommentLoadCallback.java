@@ -35,17 +35,17 @@ class CommentLoadCallback extends cn.trinea.android.common.e.f {
                     // Each comment goes to index 0, so the page ends up reversed. For a reply of
                     // [a, b, c], the list starts c, b, a and cursor is c's _id.
                     activity.comments.add(0, comment);
-                    activity.cursor = comment.get_id();
+                    activity.pageCursor = comment.get_id();
                 }
                 activity.commentAdapter.notifyDataSetChanged();
             }
         } catch (JsonSyntaxException e) {
             cn.trinea.android.common.e.t.a(activity, "加载评论数据失败！");
         } finally {
-            // This always clears loading and calls finishLoading. The dialog is dismissed only on
+            // This always clears loading and calls onRefreshComplete. The dialog is dismissed only on
             // a first load, where loadMoreId is null.
             activity.loading = false;
-            activity.commentList.finishLoading();
+            activity.commentList.onRefreshComplete();
             if (loadMoreId == null) {
                 LoadingDialog.scheduleDismiss();
             }

@@ -23,7 +23,7 @@ class ConfigLogoutClickListener implements View.OnClickListener {
             // dismissed before finish so it is not left on a finishing window.
             SessionManager.logout();
             activity.logoutLayout.setVisibility(View.GONE);
-            EventTracker.getInstance().flush();
+            EventTracker.getInstance().logout();
             dialog.dismiss();
             activity.finish();
         }

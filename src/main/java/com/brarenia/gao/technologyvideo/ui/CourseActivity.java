@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.brarenia.gao.technologyvideo.R;
 import com.brarenia.gao.technologyvideo.fragmetn.CourseFragment;
 import com.brarenia.gao.technologyvideo.fragmetn.IntroFragment;
+import com.brarenia.gao.technologyvideo.network.PurchaseManager;
 import com.brarenia.gao.technologyvideo.network.SessionManager;
 import com.brarenia.gao.technologyvideo.service.TeacherService;
 import com.brarenia.gao.technologyvideo.update.AppUtils;
@@ -123,11 +124,11 @@ public class CourseActivity extends FragmentActivity implements View.OnClickList
 			return;
 		}
 
-		boolean downloaded = SessionManager.getInstance().isLessonBought(lessonData.getLesson().get_id());
+		boolean downloaded = PurchaseManager.getInstance().hasValidLessonBill(lessonData.getLesson().get_id());
 		if (downloaded) {
 			return;
 		}
-		SessionManager.getInstance().buyLesson(this, lessonData.getLesson(), new CourseDownloadCallback(this));
+		PurchaseManager.getInstance().startLessonPurchase(this, lessonData.getLesson(), new CourseDownloadCallback(this));
 	}
 
 	// 创建Share的Dialog
@@ -165,7 +166,7 @@ public class CourseActivity extends FragmentActivity implements View.OnClickList
 	public void showChaptersTab() {
 		CourseFragment fragment = new CourseFragment();
 		fragment.setChapters(lessonData.getChapters());
-		e().a().b(R.id.content_frame, fragment, "course").b();
+		getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment, "course").commit();
 		// The selected tab gets the highlight color 0xff01a6db and the other turns gray; only the
 		// selected tab's indicator image stays visible.
 		courseTv.setTextColor(0xff01a6db);
@@ -177,7 +178,7 @@ public class CourseActivity extends FragmentActivity implements View.OnClickList
 	public void showIntroTab() {
 		IntroFragment fragment = new IntroFragment();
 		fragment.setIntro(lessonData.getLesson().getDesc());
-		e().a().b(R.id.content_frame, fragment, "intro").b();
+		getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment, "intro").commit();
 		courseTv.setTextColor(Color.GRAY);
 		introTv.setTextColor(0xff01a6db);
 		introImg.setVisibility(View.VISIBLE);
@@ -194,7 +195,7 @@ public class CourseActivity extends FragmentActivity implements View.OnClickList
 		msg.title = lessonData.getLesson().getLessonName();
 		msg.description = lessonData.getLesson().getDesc();
 		Bitmap thumb = BitmapFactory.decodeResource(getResources(), R.drawable.logo108);
-		msg.thumbData = ImageUtil.bitmapToBytes(thumb, true);
+		msg.thumbData = ImageUtil.compressToJpeg(thumb, true);
 
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
 		// A "jc" prefix plus the current millis gives each request its own transaction id.
@@ -229,7 +230,7 @@ public class CourseActivity extends FragmentActivity implements View.OnClickList
 					.queryTeacherById(getTeacherId2(), new CourseTeacherCallback(this));
 
 			// The event is tracked at tap time, before the teacher lookup returns.
-			EventTracker.getInstance().trackEvent(CourseActivity.class.getName(), getTeacherId2());
+			EventTracker.getInstance().showTeacher(CourseActivity.class.getName(), getTeacherId2());
 		} else if (v == courseLayout) {
 			showChaptersTab();
 		} else if (v == introLayout) {
@@ -263,7 +264,7 @@ public class CourseActivity extends FragmentActivity implements View.OnClickList
 	 * another screen.
 	 */
 	final void refreshBuyState() {
-		boolean bought = SessionManager.getInstance().isLessonBought(lessonData.getLesson().get_id());
+		boolean bought = PurchaseManager.getInstance().hasValidLessonBill(lessonData.getLesson().get_id());
 		if (bought) {
 			buyBtn.setText("已购买");
 			buyBtn.setVisibility(View.GONE);

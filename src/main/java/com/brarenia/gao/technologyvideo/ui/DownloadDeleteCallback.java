@@ -1,7 +1,7 @@
 package com.brarenia.gao.technologyvideo.ui;
 
 import com.brarenia.gao.technologyvideo.download.DownloadItem;
-import com.brarenia.gao.technologyvideo.network.SessionManager;
+import com.brarenia.gao.technologyvideo.network.PurchaseManager;
 import com.brarenia.gao.technologyvideo.update.AppUtils;
 import com.brarenia.gao.technologyvideo.update.LoadingDialog;
 
@@ -25,7 +25,7 @@ class DownloadDeleteCallback extends cn.trinea.android.common.e.f {
 			}
 			// The local record is removed only after checkResponse passes. The list and free space
 			// are then refreshed.
-			SessionManager.getDownloadStore().removeLesson(entry.vo.get_id());
+			PurchaseManager.getInstance().removeDownloads(entry.vo.get_id());
 			this.activity.refreshSpaceAndList();
 
 		} finally {

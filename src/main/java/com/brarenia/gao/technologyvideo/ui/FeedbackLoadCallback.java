@@ -49,12 +49,12 @@ class FeedbackLoadCallback extends cn.trinea.android.common.e.f {
 
             activity.feedbackAdapter.notifyDataSetChanged();
         } finally {
-            // A first load closes the dialog, and a later load calls finishLoading on the list.
+            // A first load closes the dialog, and a later load calls onRefreshComplete on the list.
             // loading is cleared either way.
             if (loadMoreId == null) {
                 LoadingDialog.scheduleDismiss();
             } else {
-                activity.feedbackList.finishLoading();
+                activity.feedbackList.onRefreshComplete();
             }
             activity.loading = false;
         }

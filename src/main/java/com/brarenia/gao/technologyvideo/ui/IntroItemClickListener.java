@@ -25,7 +25,7 @@ class IntroItemClickListener implements AdapterView.OnItemClickListener {
             String lessonId = lesson.get("_id");
             // The event is recorded before the lesson is queried, so it is logged even if the
             // query fails.
-            EventTracker.getInstance().recordEvent(IntroActivity.class.getName(), lessonId);
+            EventTracker.getInstance().selectLesson(IntroActivity.class.getName(), lessonId);
             LessonService.queryLessonById(lessonId, new IntroLessonCallback(this));
         }
     }

@@ -23,7 +23,7 @@ class LessonItemClickListener implements AdapterView.OnItemClickListener {
 			LessonVo lesson = this.activity.lessons.get(position);
 			
 			// The click is tracked before the lesson is fetched by id.
-			EventTracker.getInstance().track(SubClassActivity.class.getName(), lesson.get_id());
+			EventTracker.getInstance().selectLesson(SubClassActivity.class.getName(), lesson.get_id());
 			
 			LessonService.queryLessonById(lesson.get_id(), new LessonQueryCallback(this));
 		}

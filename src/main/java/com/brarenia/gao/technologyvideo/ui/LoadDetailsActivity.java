@@ -24,6 +24,7 @@ import android.widget.TextView;
 import cn.trinea.android.common.e.t;
 
 import com.brarenia.gao.technologyvideo.R;
+import com.brarenia.gao.technologyvideo.network.PurchaseManager;
 import com.brarenia.gao.technologyvideo.network.SessionManager;
 import com.brarenia.gao.technologyvideo.fragmetn.CommentFragment;
 import com.brarenia.gao.technologyvideo.fragmetn.LessonListFragment;
@@ -103,8 +104,8 @@ public class LoadDetailsActivity extends FragmentActivity implements
 	 */
 	private void showLesson(Lesson lesson) {
 		currentLesson = lesson;
-		currentDownload = SessionManager.getDownloadStore()
-				.getDownloadByLesson(lesson.lessonClsId);
+		currentDownload = PurchaseManager.getInstance()
+				.findDownloadByClsId(lesson.lessonClsId);
 		timeText.setVisibility(View.VISIBLE);
 		isPlaying = true;
 		videoCover.setVisibility(View.GONE);
@@ -112,10 +113,10 @@ public class LoadDetailsActivity extends FragmentActivity implements
 	}
 
 	// 根据dlId加载课时
-	private void loadDownload(String dlId) {
+	void loadDownload(String dlId) {
 		// An unknown id leaves the current lesson and views untouched.
-		DownloadListVo download = SessionManager.getDownloadStore()
-				.getDownload(dlId);
+		DownloadListVo download = PurchaseManager.getInstance()
+				.findDownloadById(dlId);
 		if (download != null) {
 			Lesson lesson = new Lesson();
 			lesson.billId = download.getBillId();

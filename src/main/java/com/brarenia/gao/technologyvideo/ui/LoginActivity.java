@@ -122,7 +122,7 @@ public class LoginActivity extends Activity implements OnClickListener {
 					LoginService.login(mobile, verifyCode, new LoginCallback(
 							this, mobile));
 					// Recorded when the request is sent, not when login succeeds.
-					EventTracker.getInstance().onLogin();
+					EventTracker.getInstance().login();
 				}
 			}
 		}
@@ -149,7 +149,7 @@ public class LoginActivity extends Activity implements OnClickListener {
 				LoadingDialog.showProgress(LoginActivity.this, "登录中，请稍候...");
 				LoginService.loginJc(username, password,
 						new ThirdLoginCallback(this));
-				EventTracker.getInstance().onLogin();
+				EventTracker.getInstance().login();
 			}
 		}
 	}

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.os.Handler;
 
 import com.brarenia.gao.technologyvideo.api.PaymentApi;
-import com.brarenia.gao.technologyvideo.pay.PayOrderResult;
+import com.brarenia.gao.technologyvideo.pay.PaymentResult;
 import com.brarenia.gao.technologyvideo.update.LoadingDialog;
 import com.unionpay.uppay.PayActivity;
 
@@ -16,7 +16,7 @@ import java.net.URLEncoder;
  */
 class PaymentTask extends AsyncTask<String, Void, Void> {
 	private BaseRechargeActivity activity;
-	private PayOrderResult payResult;
+	private PaymentResult payResult;
 	private String payMethod;
 	private String orderInfo;
 	private String signature;
@@ -45,9 +45,11 @@ class PaymentTask extends AsyncTask<String, Void, Void> {
 		
 		// A null payResult means no request was made or it returned nothing.
 		if (this.payResult == null) {
+			activity.paying = false;
 			cn.trinea.android.common.e.t.a(this.activity, "网络不给力，请稍后重试！");
 		} else {
 			if (!this.payResult.ret.equals("OK")) {
+				activity.paying = false;
 				cn.trinea.android.common.e.t.a(this.activity, payResult.message);
 			} else {
 				if (payMethod.equals("支付宝")) {
@@ -61,6 +63,7 @@ class PaymentTask extends AsyncTask<String, Void, Void> {
 					activity.startAlipay(orderInfo);
 				} else if (payMethod.equals("银联")) {
 					//调用银联支付
+					activity.paying = false;
 					com.unionpay.a.a(activity, PayActivity.class, null, null, this.payResult.tn, unionPayMode);  
 				}
 				super.onPostExecute(result);

@@ -21,7 +21,7 @@ class SplashCheckTask extends AsyncTask<Void, Void, Boolean> {
 	}
 	
 	protected Boolean checkStartup(Void... params) {
-		return this.checker.check() ? true : false;
+		return this.checker.hasNewVersion() ? true : false;
 	}
 	
 	protected void onCheckResult(Boolean result) {
@@ -30,7 +30,7 @@ class SplashCheckTask extends AsyncTask<Void, Void, Boolean> {
 		// A passing check hands control to the checker. Otherwise the splash ends and the main
 		// activity opens.
 		if (result) {
-    		checker.startNext();
+    		checker.showUpdateDialog();
     	} else {
     		SplashActivity activity = this.activityRef.get();
     		if (activity == null) {

@@ -17,6 +17,7 @@ import com.brarenia.gao.technologyvideo.adapter.ClassDownloadAdapter;
 import com.brarenia.gao.technologyvideo.download.DownloadItem;
 import com.brarenia.gao.technologyvideo.download.DownloadState;
 import com.brarenia.gao.technologyvideo.network.DownloadSettings;
+import com.brarenia.gao.technologyvideo.network.PurchaseManager;
 import com.brarenia.gao.technologyvideo.network.SessionManager;
 import com.brarenia.gao.technologyvideo.service.CustomerService;
 import com.brarenia.gao.technologyvideo.service.DownloadManager;
@@ -78,7 +79,7 @@ public class SubDownloadListActivity extends Activity implements View.OnClickLis
         this.spaceProgress.setProgress(Double.valueOf(spaces[1] - spaces[0]).intValue());
         // "0.##" prints at most two decimals, so 12.4 shows as "12.4" and 8.0 as "8".
         spaceText.setText(String.format("可用%sG，总容量%sG", StringUtils.formatNumber("0.##", spaces[0]), StringUtils.formatNumber("0.##", spaces[1])));
-        List<DownloadListVo> store = SessionManager.getDownloadStore().getDownloadList(lessonId);
+        List<DownloadListVo> store = PurchaseManager.getInstance().getLessonDownloadItems(lessonId);
         if (store != null) {
             DownloadItem.buildItems(downloadItems, store);
             downloadAdapter.notifyDataSetChanged();

@@ -1,6 +1,6 @@
 package com.brarenia.gao.technologyvideo.vo;
 
-public class ChapterVo {
+public class ChapterVo implements java.io.Serializable {
 	private String _id;
 	private String chapterName;
 	/**
