@@ -417,9 +417,10 @@ public class BrowseTest {
 		final List<?> comments = field(a, "comments");
 		runUntil(() -> comments.size() == 2);
 		DragListView list = a.findViewById(R.id.listview);
+		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
 		list.getOnItemClickListener().onItemClick(list, row(list, 0), 1, 0);
 		idle();
-		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		assertTrue(before == ShadowAlertDialog.getLatestAlertDialog());
 		assertEquals(2, comments.size());
 	}
 
