@@ -99,12 +99,14 @@ public class ScreensTest {
 	}
 
 	private static void runUntil(Callable<Boolean> done) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		while (!done.call() && System.currentTimeMillis() < end) {
+		for (int i = 0; i < 1000; i++) {
+			if (done.call()) {
+				return;
+			}
 			idle();
 			Thread.sleep(20);
 		}
-		assertTrue("timed out", done.call());
+		throw new AssertionError("timed out");
 	}
 
 	/** A click after the rapid-repeat window. */
