@@ -32,6 +32,7 @@ import com.brarenia.gao.technologyvideo.dao.DownloadDatabase;
 import com.brarenia.gao.technologyvideo.dao.DownloadStore;
 import com.brarenia.gao.technologyvideo.database.DownloadDatabaseHelper;
 import com.brarenia.gao.technologyvideo.download.Chapter;
+import com.brarenia.gao.technologyvideo.download.ClassItem;
 import com.brarenia.gao.technologyvideo.download.DownloadItem;
 import com.brarenia.gao.technologyvideo.download.DownloadState;
 import com.brarenia.gao.technologyvideo.downloader.DownloadInfo;
@@ -44,6 +45,7 @@ import com.brarenia.gao.technologyvideo.service.LoginService;
 import com.brarenia.gao.technologyvideo.ui.ClassActivity;
 import com.brarenia.gao.technologyvideo.ui.LoadDetailsActivity;
 import com.brarenia.gao.technologyvideo.ui.SubDownloadListActivity;
+import com.brarenia.gao.technologyvideo.update.AppUtils;
 import com.brarenia.gao.technologyvideo.vo.LessonVo;
 
 import org.junit.After;
@@ -70,19 +72,22 @@ import example.backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadsTest {
-	// cls1 "安装 JDK": 00:05:20 of 188-byte packets, 5 a second
-	private static final int CLS1_SIZE = 320 * 5 * 188;
+	// cls8 "OSI 七层模型": 00:06:00 of 188-byte packets, 5 a second
+	private static final int CLS8_SIZE = 360 * 5 * 188;
 
 	@Before
 	public void setUp() throws Exception {
 		BackendServer.start();
 		BackendServer.reset();
-		// a new process: the singletons open this test's databases
+		// a new process: the singletons open this test's databases, the tap guard starts afresh
 		for (Class<?> c : new Class<?>[] { CacheManager.class, DownloadStore.class, DownloadManager2.class }) {
 			Field f = c.getDeclaredField("instance");
 			f.setAccessible(true);
 			f.set(null, null);
 		}
+		Field click = AppUtils.class.getDeclaredField("lastClickTime");
+		click.setAccessible(true);
+		click.set(null, -1L);
 		SessionManager.restoreSession();
 		JcApplication.getInstance().setNetworkType("wifi");
 	}
@@ -136,6 +141,15 @@ public class DownloadsTest {
 	private static void buyClass(String clsId) throws Exception {
 		Result r = new Result();
 		PurchaseManager.getInstance().buyClass(clsId, r);
+		runUntil(() -> r.code != null);
+		assertEquals(0, (int) r.code);
+	}
+
+	private static void buyLesson(String lessonId) throws Exception {
+		Result r = new Result();
+		LessonVo lesson = new LessonVo();
+		lesson.set_id(lessonId);
+		PurchaseManager.getInstance().buyLesson(null, lesson, r);
 		runUntil(() -> r.code != null);
 		assertEquals(0, (int) r.code);
 	}
@@ -229,10 +243,8 @@ public class DownloadsTest {
 		Button load = act.findViewById(R.id.class_load_btn);
 		assertEquals("下载", load.getText().toString());
 		later();
-		org.robolectric.shadows.ShadowLog.stream = System.out;
-		System.out.println("DBG selected text " + load.getText() + " enabled " + load.isEnabled());
 		load.performClick();
-		try { runUntil(() -> finished("cls1")); } finally { System.out.println("DBG toast " + ShadowToast.getTextOfLatestToast() + " tasks " + DownloadManager2.getInstance().findTask("cls1") + " dl " + PurchaseManager.getInstance().findDownloadByClsId("cls1")); }
+		runUntil(() -> finished("cls1"));
 
 		DownloadInfo task = DownloadManager2.getInstance().findTask("cls1");
 		File file = new File(Environment.getExternalStorageDirectory(), "data/com.brarenia.jicheng/video/fcls1");
@@ -240,8 +252,9 @@ public class DownloadsTest {
 		assertArrayEquals(serverBytes(task.getUrl()), Files.readAllBytes(file.toPath()));
 		controller.pause().resume(); // back on the screen, the list reloads
 		runUntil(() -> "播放".contentEquals(load.getText()));
-		View row = list.getAdapter().getView(0, null, list);
-		assertEquals(View.VISIBLE, row.findViewById(R.id.finish_download_iv).getVisibility());
+		View mark = list.getAdapter().getView(0, null, list).findViewById(R.id.finish_download_iv);
+		assertEquals(View.VISIBLE, mark.getVisibility());
+		assertEquals("已下载", mark.getContentDescription());
 	}
 
 	@Test
@@ -251,11 +264,7 @@ public class DownloadsTest {
 		JcApplication.getInstance().setNetworkType("3g");
 		buyClass("cls1");
 		buyClass("cls2");
-		Result r = new Result();
-		LessonVo l3 = new LessonVo();
-		l3.set_id("l3");
-		PurchaseManager.getInstance().buyLesson(null, l3, r);
-		runUntil(() -> r.code != null);
+		buyLesson("l3");
 
 		ListView list = downloadTab();
 		MainActivity main = (MainActivity) list.getContext();
@@ -295,7 +304,7 @@ public class DownloadsTest {
 		runUntil(() -> count(list) == 2);
 		assertNull(DownloadManager2.getInstance().findTask("cls2"));
 		// the server dropped it too
-		r.code = null;
+		Result r = new Result();
 		LoginService.getCustomer("c1", r);
 		runUntil(() -> r.code != null);
 		assertNull(PurchaseManager.getInstance().findDownloadById(cls2Id));
@@ -341,17 +350,19 @@ public class DownloadsTest {
 	@Test
 	public void finishedClassPlaysWithItsClassListAndComments() throws Exception {
 		login();
-		buyClass("cls1");
-		runUntil(() -> finished("cls1"));
-		ActivityController<LoadDetailsActivity> controller = player("cls1");
+		buyLesson("l3"); // queues its first class, cls8
+		DownloadManager.getInstance().add(PurchaseManager.getInstance().findDownloadByClsId("cls9"));
+		runUntil(() -> finished("cls8") && finished("cls9"));
+		ActivityController<LoadDetailsActivity> controller = player("cls8");
 		LoadDetailsActivity act = play(controller);
-		assertEquals("安装 JDK", ((TextView) act.findViewById(R.id.loaddetails_cls_tv)).getText().toString());
+		TextView label = act.findViewById(R.id.loaddetails_cls_tv);
+		assertEquals("OSI 七层模型", label.getText().toString());
 		SeekBar seek = act.findViewById(R.id.seekbar_two);
-		assertEquals(CLS1_SIZE / 752, seek.getMax());
+		assertEquals(CLS8_SIZE / 752, seek.getMax());
 		Thread.sleep(300);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertTrue(seek.getProgress() > 0);
-		assertTrue(((TextView) act.findViewById(R.id.video_time)).getText().toString().endsWith(" / 00:05:20"));
+		assertTrue(((TextView) act.findViewById(R.id.video_time)).getText().toString().endsWith(" / 00:06:00"));
 
 		act.findViewById(R.id.video_play_img).performClick(); // pause
 		int at = LoadDetailsActivity.getPlayerPosition();
@@ -361,24 +372,32 @@ public class DownloadsTest {
 		shadowOf(seek).getOnSeekBarChangeListener().onStopTrackingTouch(seek);
 		assertEquals(200, LoadDetailsActivity.getPlayerPosition());
 
-		assertEquals(1, count(act.findViewById(R.id.lesson_list_lv)));
+		// the 课时 list holds the lesson's classes; a tap plays another one
+		ListView classes = act.findViewById(R.id.lesson_list_lv);
+		assertEquals(2, count(classes));
+		for (int i = 0; i < 2; i++) {
+			if ("TCP/IP 协议".equals(((ClassItem) classes.getAdapter().getItem(i)).name)) {
+				classes.performItemClick(null, i, i);
+			}
+		}
+		assertEquals("TCP/IP 协议", label.getText().toString());
 
 		act.findViewById(R.id.loaddetails_intro_layout).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		ListView comments = act.findViewById(R.id.listview);
-		runUntil(() -> count(comments) == 2);
+		runUntil(() -> count(comments) == 0);
 		View send = act.findViewById(R.id.comment_submit_btn);
 		send.performClick();
 		assertEquals("评论内容不能为空!", ShadowToast.getTextOfLatestToast());
 		((EditText) act.findViewById(R.id.comment_content_ed)).setText("看完了");
 		send.performClick();
-		runUntil(() -> count(comments) == 3);
+		runUntil(() -> count(comments) == 1);
 
-		// closing keeps the position, and it comes back since it is below 80 %
+		// cls8 was left at 200, below 80 %, so it comes back there
 		controller.pause().stop().destroy();
 		assertEquals(0, LoadDetailsActivity.getPlayerPosition());
-		assertEquals(200, SessionManager.getPlayPosition("cls1"));
-		play(player("cls1"));
+		assertEquals(200, SessionManager.getPlayPosition("cls8"));
+		play(player("cls8"));
 		assertTrue(LoadDetailsActivity.getPlayerPosition() >= 200);
 	}
 

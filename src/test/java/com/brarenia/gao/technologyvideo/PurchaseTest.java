@@ -32,6 +32,7 @@ import com.brarenia.gao.technologyvideo.ui.ClassActivity;
 import com.brarenia.gao.technologyvideo.ui.CourseActivity;
 import com.brarenia.gao.technologyvideo.ui.RechargeActivity;
 import com.brarenia.gao.technologyvideo.ui.SpeedRechargeActivity;
+import com.brarenia.gao.technologyvideo.update.AppUtils;
 import com.brarenia.gao.technologyvideo.vo.BillVo;
 import com.brarenia.gao.technologyvideo.vo.CustomerInfo;
 import com.brarenia.gao.technologyvideo.vo.CustomerVo;
@@ -83,6 +84,10 @@ public class PurchaseTest {
 	public void setUp() throws Exception {
 		BackendServer.start();
 		BackendServer.reset();
+		// The uptime clock restarts with each test, so an earlier test's last click must not count.
+		Field lastClick = AppUtils.class.getDeclaredField("lastClickTime");
+		lastClick.setAccessible(true);
+		lastClick.setLong(null, -1);
 		com.alipay.android.app.sdk.a.setResult(null);
 		CustomerVo vo = new CustomerVo();
 		vo.set_id("c1");
@@ -357,22 +362,28 @@ public class PurchaseTest {
 		assertEquals("", cancelled.success);
 		assertFalse(cancelled.signValid);
 
-		PayResultParser unsigned = new PayResultParser("resultStatus={9000};memo={支付成功};result={partner=\"p\""
-				+ "&out_trade_no=\"A1\"&success=\"true\"}");
+		String paid = "partner=\"p\"&out_trade_no=\"A1\"&success=\"true\"";
+		PayResultParser unsigned = new PayResultParser("resultStatus={9000};memo={支付成功};result={" + paid + "}");
 		unsigned.parse();
 		assertEquals("支付成功", unsigned.memo);
 		assertEquals("true", unsigned.success);
-		assertEquals("partner=\"p\"&out_trade_no=\"A1\"&success=\"true\"", unsigned.result);
+		assertEquals(paid, unsigned.result);
 		assertFalse(unsigned.signValid);
+
+		PayResultParser signed = new PayResultParser("resultStatus={9000};memo={支付成功};result={" + paid
+				+ "&sign_type=\"RSA\"&sign=\"c2lnbg==\"}");
+		signed.parse();
+		assertEquals("true", signed.success);
+		assertFalse(signed.signValid);
 	}
 
 	@Test
-	public void alipaySuccessWithServerSignIsNotCreditedWithoutAlipayKey() throws Exception {
+	public void alipaySuccessAnswerIsNotCreditedWithoutVerifiedSign() throws Exception {
 		PaymentResult order = PaymentApi.getInstance().requestAlipaySign("c1", "10", "充值");
 		assertEquals("OK", order.ret);
 		String tradeNo = order.txtsign.replaceAll("^out_trade_no=\"([^\"]*)\".*", "$1");
 		assertTrue(BackendServer.markPaid(tradeNo));
-		com.alipay.android.app.sdk.a.setResult("resultStatus={9000};memo={支付成功};result={" + order.txtsign
+		com.alipay.android.app.sdk.a.setResult("resultStatus={9000};memo={支付成功};result={partner=\"p\"&" + order.txtsign
 				+ "&success=\"true\"&sign_type=\"RSA\"&sign=\"" + order.sign + "\"}");
 
 		final RechargeActivity activity = Robolectric.buildActivity(RechargeActivity.class).setup().get();

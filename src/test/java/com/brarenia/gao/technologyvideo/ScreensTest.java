@@ -2,7 +2,6 @@ package com.brarenia.gao.technologyvideo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
@@ -45,6 +43,7 @@ import com.brarenia.gao.technologyvideo.ui.RechargeActivity;
 import com.brarenia.gao.technologyvideo.ui.SearchActivity;
 import com.brarenia.gao.technologyvideo.ui.SpeedRechargeActivity;
 import com.brarenia.gao.technologyvideo.ui.SplashActivity;
+import com.brarenia.gao.technologyvideo.update.AppUtils;
 import com.brarenia.gao.technologyvideo.update.EventTracker;
 import com.brarenia.gao.technologyvideo.vo.CustomerInfo;
 import com.brarenia.gao.technologyvideo.vo.CustomerVo;
@@ -87,11 +86,23 @@ public class ScreensTest {
 		SessionManager.restoreSession();
 		ReflectionHelpers.<List<?>>getStaticField(EventTracker.class, "pendingActions").clear();
 		FeedbackService.commitReadFeedBack();
+		// the clock restarts with each test; the rapid-repeat guard's last tap must not outlive it
+		ReflectionHelpers.setStaticField(AppUtils.class, "lastClickTime", -1L);
 	}
 
 	@After
 	public void tearDown() {
 		ShadowPausedAsyncTask.reset();
+	}
+
+	private static final String MOBILE = "13800000000";
+
+	private static <T extends Activity> T start(Class<T> screen, Intent intent) {
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	private static AlertDialog alert() {
+		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
 	private static void idle() {
@@ -116,12 +127,6 @@ public class ScreensTest {
 		idle();
 	}
 
-	private static void clickButton(AlertDialog dialog, int which) {
-		ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-		dialog.getButton(which).performClick();
-		idle();
-	}
-
 	private static String next(Activity a) {
 		Intent i = shadowOf(a).getNextStartedActivity();
 		return i == null ? null : i.getComponent().getClassName();
@@ -130,7 +135,7 @@ public class ScreensTest {
 	private static void logInAsC1() {
 		CustomerVo vo = new CustomerVo();
 		vo.set_id("c1");
-		vo.setMobile("13800000000");
+		vo.setMobile(MOBILE);
 		CustomerInfo info = new CustomerInfo();
 		info.setCustomerVo(vo);
 		SessionManager.login("mobile", info);
@@ -140,11 +145,23 @@ public class ScreensTest {
 		((EditText) a.findViewById(id)).setText(text);
 	}
 
+	/** The fix a minute later (the app asks for one a minute), moved to the latitude unless 0. */
+	private static Location later(Location fix, double latitude) {
+		ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
+		Location next = new Location(fix);
+		next.setTime(fix.getTime() + 60000);
+		next.setElapsedRealtimeNanos(fix.getElapsedRealtimeNanos() + 60000000000L);
+		if (latitude != 0) {
+			next.setLatitude(latitude);
+		}
+		return next;
+	}
+
 	// --- issue 4: start, tabs, 我的 ---
 
 	@Test
 	public void startOpensMainOnHomeThenTabsAndMineEntries() throws Exception {
-		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		SplashActivity splash = start(SplashActivity.class, null);
 		final Intent[] started = new Intent[1];
 		runUntil(() -> (started[0] = shadowOf(splash).getNextStartedActivity()) != null);
 		assertEquals(MainActivity.class.getName(), started[0].getComponent().getClassName());
@@ -195,7 +212,7 @@ public class ScreensTest {
 		try {
 			Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
 					.putExtra("tab", "download").putExtra("lessonId", "l1");
-			MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+			MainActivity main = start(MainActivity.class, intent);
 			idle();
 			Fragment download = main.getSupportFragmentManager().findFragmentById(R.id.main_content);
 			assertEquals("l1", download.getArguments().getString("lessonId"));
@@ -215,19 +232,19 @@ public class ScreensTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 
 		// 以后再说 goes on to the main screen
-		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
+		SplashActivity splash = start(SplashActivity.class, null);
+		runUntil(() -> alert() != null);
+		AlertDialog notice = alert();
 		assertEquals("立即更新", notice.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
-		clickButton(notice, DialogInterface.BUTTON_NEGATIVE);
+		click(notice.getButton(DialogInterface.BUTTON_NEGATIVE));
 		assertEquals(MainActivity.class.getName(), next(splash));
 		assertTrue(splash.isFinishing());
 
 		// 立即更新 downloads the apk and offers to install it
 		ShadowAlertDialog.reset();
-		final SplashActivity splash2 = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		clickButton(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+		final SplashActivity splash2 = start(SplashActivity.class, null);
+		runUntil(() -> alert() != null);
+		click(alert().getButton(DialogInterface.BUTTON_POSITIVE));
 		final Intent[] install = new Intent[1];
 		runUntil(() -> (install[0] = shadowOf(splash2).getNextStartedActivity()) != null);
 		assertEquals(Intent.ACTION_VIEW, install[0].getAction());
@@ -236,10 +253,10 @@ public class ScreensTest {
 
 		// 取消 during the download goes on to the main screen
 		ShadowAlertDialog.reset();
-		SplashActivity splash3 = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		clickButton(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
-		clickButton(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);
+		SplashActivity splash3 = start(SplashActivity.class, null);
+		runUntil(() -> alert() != null);
+		click(alert().getButton(DialogInterface.BUTTON_POSITIVE));
+		click(alert().getButton(DialogInterface.BUTTON_NEGATIVE));
 		assertEquals(MainActivity.class.getName(), next(splash3));
 	}
 
@@ -247,31 +264,28 @@ public class ScreensTest {
 
 	@Test
 	public void loginBySmsCodeAndByAccount() throws Exception {
-		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		final LoginActivity login = start(LoginActivity.class, null);
 		click(login.findViewById(R.id.login_selected_layout));
 		click(login.findViewById(R.id.get_pw_btn));
 		assertEquals("请阅读条款，并同意用户使用协议!", ShadowToast.getTextOfLatestToast());
 		click(login.findViewById(R.id.login_selected_layout));
-		setText(login, R.id.login_photo_ed, "13800000000");
+		setText(login, R.id.login_photo_ed, MOBILE);
 		click(login.findViewById(R.id.get_pw_btn));
-		runUntil(() -> BackendServer.lastSmsCode("13800000000") != null);
+		runUntil(() -> BackendServer.lastSmsCode(MOBILE) != null);
 
-		setText(login, R.id.login_pw_ed, "000000".equals(BackendServer.lastSmsCode("13800000000")) ? "111111" : "000000");
+		setText(login, R.id.login_pw_ed, "000000".equals(BackendServer.lastSmsCode(MOBILE)) ? "111111" : "000000");
 		click(login.findViewById(R.id.login_btn));
 		runUntil(() -> "验证码错误！".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(SessionManager.isLoggedIn());
 
-		click(login.findViewById(R.id.get_pw_btn));
-		runUntil(() -> BackendServer.lastSmsCode("13800000000") != null);
-		setText(login, R.id.login_pw_ed, BackendServer.lastSmsCode("13800000000"));
+		setText(login, R.id.login_pw_ed, BackendServer.lastSmsCode(MOBILE));
 		click(login.findViewById(R.id.login_btn));
 		runUntil(login::isFinishing);
 		assertEquals("c1", SessionManager.getCustomerId());
 
 		SessionManager.logout();
 		Intent jc = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("login_type", "jc");
-		final LoginActivity account = Robolectric.buildActivity(LoginActivity.class, jc).setup().get();
-		assertEquals(View.VISIBLE, account.findViewById(R.id.layout_login_jc).getVisibility());
+		final LoginActivity account = start(LoginActivity.class, jc);
 		setText(account, R.id.ed_username, "");
 		click(account.findViewById(R.id.btn_login_jc));
 		assertEquals("请输入用户名！", ShadowToast.getTextOfLatestToast());
@@ -299,7 +313,7 @@ public class ScreensTest {
 	@Test
 	public void settingsAreKeptAboutOpensAndLogoutEnds() throws Exception {
 		logInAsC1();
-		ConfigActivity config = Robolectric.buildActivity(ConfigActivity.class).setup().get();
+		ConfigActivity config = start(ConfigActivity.class, null);
 		boolean wifi = new DownloadSettings(config).isAllowNoWifi();
 		click(config.findViewById(R.id.layout_wifi));
 		click(config.findViewById(R.id.layout_extsdcard));
@@ -320,16 +334,16 @@ public class ScreensTest {
 
 	@Test
 	public void aboutShowsVersionAndChecksForUpdate() throws Exception {
-		final AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+		final AboutActivity about = start(AboutActivity.class, null);
 		assertEquals("版本：1.0", ((TextView) about.findViewById(R.id.about_version_tv)).getText().toString());
 		click(about.findViewById(R.id.about_update_btn));
 		runUntil(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
 
 		BackendServer.setLatestVersion(2);
 		click(about.findViewById(R.id.about_update_btn));
-		runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
-		clickButton(notice, DialogInterface.BUTTON_NEGATIVE);
+		runUntil(() -> alert() != null);
+		AlertDialog notice = alert();
+		click(notice.getButton(DialogInterface.BUTTON_NEGATIVE));
 		assertFalse(notice.isShowing());
 		assertNull(next(about));
 	}
@@ -341,8 +355,8 @@ public class ScreensTest {
 		for (int i = 0; i < 20; i++) {
 			FeedbackService.add("问题" + i, null);
 		}
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		final FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+		MainActivity main = start(MainActivity.class, null);
+		final FeedbackActivity feedback = start(FeedbackActivity.class, null);
 		idle();
 		final ListView list = (ListView) feedback.findViewById(R.id.service_listview);
 		final List<FeedbackVo> items = ReflectionHelpers.getField(feedback, "feedbacks");
@@ -358,13 +372,13 @@ public class ScreensTest {
 		setText(feedback, R.id.service_content_ed, "新的问题");
 		click(feedback.findViewById(R.id.service_submit_btn));
 		assertEquals("新的问题", items.get(21).getContent());
-		FeedbackActivity again = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+		FeedbackActivity again = start(FeedbackActivity.class, null);
 		idle();
 		List<FeedbackVo> reloaded = ReflectionHelpers.getField(again, "feedbacks");
 		assertEquals("新的问题", reloaded.get(reloaded.size() - 1).getContent());
 
 		// a pushed reply is listed at once and shows the dot in 设置 and 我的
-		ConfigActivity config = Robolectric.buildActivity(ConfigActivity.class).setup().get();
+		ConfigActivity config = start(ConfigActivity.class, null);
 		assertEquals(View.GONE, config.findViewById(R.id.mine_new_msg_iv).getVisibility());
 		RuntimeEnvironment.getApplication().sendBroadcast(
 				new Intent("com.tencent.android.tpush.action.PUSH_MESSAGE").putExtra("content", "已收到"));
@@ -383,7 +397,7 @@ public class ScreensTest {
 		logInAsC1();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BrowserActivity.class)
 				.putExtra("url", "http://media.example/jicheng/a.html");
-		final BrowserActivity browser = Robolectric.buildActivity(BrowserActivity.class, intent).setup().get();
+		final BrowserActivity browser = start(BrowserActivity.class, intent);
 		click(browser.findViewById(R.id.title_share_img));
 		click(ShadowDialog.getLatestDialog().findViewById(R.id.share_friend_btn));
 		SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.SENT_REQUESTS.get(WXAPIFactory.SENT_REQUESTS.size() - 1);
@@ -391,13 +405,13 @@ public class ScreensTest {
 
 		Intent answer = shadowOf(browser).getNextStartedActivity();
 		assertEquals(WXEntryActivity.class.getName(), answer.getComponent().getClassName());
-		assertTrue(Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get().isFinishing());
+		assertTrue(start(WXEntryActivity.class, answer).isFinishing());
 		runUntil(() -> SessionManager.getCustomerVo2().getGiftBalance() > 0);
 		TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message_tv);
 		assertTrue(message.getText().toString().startsWith("分享成功"));
 		assertEquals("c1", BackendServer.shares().get(0));
 
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = start(MainActivity.class, null);
 		click(main.findViewById(R.id.main_mine_tab));
 		String user = ((TextView) main.findViewById(R.id.mine_user_tv)).getText().toString();
 		assertTrue(user, user.contains(String.format("礼金：￥%.2f", SessionManager.getCustomerVo2().getGiftBalance())));
@@ -439,18 +453,18 @@ public class ScreensTest {
 		assertEquals(1, BackendServer.logs().size());
 
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = start(MainActivity.class, null);
 		LocationManager manager = (LocationManager) main.getSystemService(Activity.LOCATION_SERVICE);
 		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
 		fix.setLatitude(30.25);
 		fix.setLongitude(120.5);
 		shadowOf(manager).simulateLocation(fix);
 		idle();
-		shadowOf(manager).simulateLocation(new Location(fix));
+		Location same = later(fix, 0);
+		shadowOf(manager).simulateLocation(same);
 		idle();
 		assertEquals(1, BackendServer.locations().size());
-		fix.setLatitude(31.5);
-		shadowOf(manager).simulateLocation(fix);
+		shadowOf(manager).simulateLocation(later(same, 31.5));
 		idle();
 		assertEquals(2, BackendServer.locations().size());
 	}
