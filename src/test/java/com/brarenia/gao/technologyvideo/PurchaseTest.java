@@ -2,7 +2,6 @@ package com.brarenia.gao.technologyvideo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -36,6 +35,7 @@ import com.brarenia.gao.technologyvideo.update.AppUtils;
 import com.brarenia.gao.technologyvideo.vo.BillVo;
 import com.brarenia.gao.technologyvideo.vo.CustomerInfo;
 import com.brarenia.gao.technologyvideo.vo.CustomerVo;
+import com.brarenia.gao.technologyvideo.vo.LessonVo;
 import com.unionpay.uppay.PayActivity;
 
 import org.junit.After;
@@ -44,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -201,8 +202,8 @@ public class PurchaseTest {
 		click(confirm.findViewById(R.id.ok_btn));
 		waitFor(() -> pm.hasValidLessonBill("l3"));
 		assertEquals(2, pm.getLessonDownloadItems("l3").size());
-		waitFor(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null);
-		assertEquals("全套下载完成", shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertEquals("全套下载完成", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
 	}
 
 	@Test
@@ -226,6 +227,7 @@ public class PurchaseTest {
 		amount.setText("10");
 		click(alipay);
 		assertTrue(paying(activity));
+		// Only the Alipay stand-in's answer, through the handler, ends a signed order's attempt.
 		waitFor(() -> !paying(activity));
 		assertFalse(activity.isFinishing());
 		assertEquals(0.0, balance(), 1e-9);
@@ -290,8 +292,8 @@ public class PurchaseTest {
 		assertEquals(0.0, balance(), 1e-9);
 	}
 
-	private static com.brarenia.gao.technologyvideo.vo.LessonVo lessonVo(String id) {
-		com.brarenia.gao.technologyvideo.vo.LessonVo vo = new com.brarenia.gao.technologyvideo.vo.LessonVo();
+	private static LessonVo lessonVo(String id) {
+		LessonVo vo = new LessonVo();
 		vo.set_id(id);
 		return vo;
 	}

@@ -102,7 +102,7 @@ public class ClassActivity extends Activity implements View.OnClickListener {
 			// An empty list leaves the current items and button untouched.
 			if(models.size()>0){
 				items.clear();
-				// Bills are fetched only when logged in; otherwise findBill below receives null.
+				// Bills are fetched only when logged in; otherwise findLatestBill below receives null.
 				List<BillVo> bills = null;
 				if (SessionManager.isLoggedIn()) {
 					// 获取到最新的订单信息

@@ -125,7 +125,12 @@ public class AppUtils {
         if (path == null) {
             path = new DownloadSettings(JcApplication.getInstance()).getCacheRoot();
         }
-        return path == null || new File(path).getUsableSpace() < LOW_STORAGE_BYTES;
+        // A file not written yet, or deleted, has no space of its own: its nearest existing folder does.
+        File file = path == null ? null : new File(path);
+        while (file != null && !file.exists()) {
+            file = file.getParentFile();
+        }
+        return file == null || file.getUsableSpace() < LOW_STORAGE_BYTES;
     }
 
     /**
