@@ -858,7 +858,8 @@ final class Store {
 			b.append("<h2>").append(cat.name).append("</h2><ul>");
 			for (Lesson l : lessons.values()) {
 				if (cat._id.equals(l.mainCategoryId)) {
-					b.append("<li id=\"").append(l._id).append("\">").append(l.lessonName).append(" - ")
+					b.append("<li><a href=\"http://video.example/uhweb?ctrl=jc_lesson_info&amp;lessonId=").append(l._id)
+							.append("\">").append(l.lessonName).append("</a> - ")
 							.append(l.price < EPS ? "免费" : String.format("￥%.2f", l.price)).append("</li>");
 				}
 			}
