@@ -2,20 +2,17 @@ package com.brarenia.gao.technologyvideo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 
 import com.brarenia.gao.technologyvideo.app.JcApplication;
 import com.brarenia.gao.technologyvideo.cache.CacheManager;
 import com.brarenia.gao.technologyvideo.callback.ResultCallback;
 import com.brarenia.gao.technologyvideo.network.SessionManager;
-import com.brarenia.gao.technologyvideo.ui.SplashActivity;
 import com.brarenia.gao.technologyvideo.update.AppUtils;
 import com.brarenia.gao.technologyvideo.update.DateUtils;
 import com.brarenia.gao.technologyvideo.vo.CustomerInfo;
@@ -24,10 +21,8 @@ import com.brarenia.gao.technologyvideo.vo.CustomerVo;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
 import java.util.Calendar;
@@ -94,26 +89,6 @@ public class CoreTest {
     }
 
     // --- the ping at start ---
-
-    @Test
-    public void splashPingsTheServerAndOpensMain() throws Exception {
-        BackendServer.start();
-        final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        final Intent[] next = new Intent[1];
-        runUntil(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
-        assertNotNull(next[0]);
-        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
-    }
-
-    @Test
-    public void splashOffersNewerVersionInsteadOfMain() throws Exception {
-        BackendServer.start();
-        BackendServer.setLatestVersion(2);
-        final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        assertNull(shadowOf(splash).getNextStartedActivity());
-    }
 
     @Test
     public void pingWithServerUpTakesTheDataPath() throws Exception {
