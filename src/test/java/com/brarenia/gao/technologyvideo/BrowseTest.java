@@ -255,6 +255,7 @@ public class BrowseTest {
 		final IntroActivity intro = Robolectric.buildActivity(IntroActivity.class, teacher).setup().get();
 		assertEquals("王明", ((TextView) intro.findViewById(R.id.intro_teacher_name_tv)).getText().toString());
 		runUntil(() -> ((List<?>) field(intro, "lessons")).size() == 2);
+		assertFalse(((ListView) intro.findViewById(R.id.listview)).getAdapter().isEnabled(0)); // a tap on the header reaches no row
 
 		// share to a chat, then to moments
 		click(course.findViewById(R.id.title_share_img));

@@ -44,6 +44,7 @@ import com.brarenia.gao.technologyvideo.service.DownloadManager;
 import com.brarenia.gao.technologyvideo.service.LoginService;
 import com.brarenia.gao.technologyvideo.ui.ClassActivity;
 import com.brarenia.gao.technologyvideo.ui.LoadDetailsActivity;
+import com.brarenia.gao.technologyvideo.ui.SplashActivity;
 import com.brarenia.gao.technologyvideo.ui.SubDownloadListActivity;
 import com.brarenia.gao.technologyvideo.update.AppUtils;
 import com.brarenia.gao.technologyvideo.vo.LessonVo;
@@ -57,6 +58,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -303,6 +305,11 @@ public class DownloadsTest {
 		longPressAndConfirm(list, "cls2");
 		runUntil(() -> count(list) == 2);
 		assertNull(DownloadManager2.getInstance().findTask("cls2"));
+		// a lesson row goes with its classes; what is gone stays gone after a restart
+		longPressAndConfirm(list, "l3");
+		runUntil(() -> count(list) == 1);
+		SessionManager.restoreSession();
+		assertNull(PurchaseManager.getInstance().findDownloadById(cls2Id));
 		// the server dropped it too
 		Result r = new Result();
 		LoginService.getCustomer("c1", r);
@@ -408,6 +415,13 @@ public class DownloadsTest {
 		buyClass("cls1");
 		Thread.sleep(1500);
 		assertEquals(0, DownloadManager2.getInstance().findTask("cls1").getDownloadedCount());
+		DownloadManager.getInstance().pause("cls1");
+		DownloadManager.getInstance().startDownload("cls1");
+		// a restart: the thread ends with the session, the start loads the resumed task and goes on
+		tearDown();
+		ReflectionHelpers.setStaticField(DownloadManager2.class, "instance", null);
+		login();
+		Robolectric.buildActivity(SplashActivity.class).setup();
 		new DownloadSettings(JcApplication.getInstance()).setAllowNoWifi(true);
 		runUntil(() -> finished("cls1"));
 	}

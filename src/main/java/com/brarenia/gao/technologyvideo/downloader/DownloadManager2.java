@@ -321,6 +321,7 @@ public class DownloadManager2 {
 				return;
 		}
 		info.setState(DownloadInfo.STATE_DOWNLOADING);
+		saveTask(info);
 
 		synchronized (this) {
 			if (pausedQueue.remove(info)) {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.brarenia.gao.technologyvideo.R;
 import com.brarenia.gao.technologyvideo.app.JcApplication;
+import com.brarenia.gao.technologyvideo.cache.CacheManager;
 import com.brarenia.gao.technologyvideo.callback.ResultCallback;
 import com.brarenia.gao.technologyvideo.download.LessonInfo;
 import com.brarenia.gao.technologyvideo.service.CustomerService;
@@ -382,7 +383,7 @@ public class PurchaseManager {
 
 	/**
 	 * Removes the entry with downloadId; if that entry has bill type 1 and list type 1, the other
-	 * entries of the same lessonId go too.
+	 * entries of the same lessonId go too. The session is saved back.
 	 */
 	public void removeDownloads(String downloadId) {
 		DownloadListVo toRemove = findDownloadById(downloadId);
@@ -400,8 +401,8 @@ public class PurchaseManager {
 		// Walks backwards so removals don't shift entries not yet visited.
 		for (int i = downloadLists.size() - 1; i >= 0; i--) {
 			DownloadListVo listVo = downloadLists.get(i);
-			if (listVo != null
-					&& !(listVo.getBillType() == 1 && listVo.getListType() == 1)) {
+			if (listVo != null && (listVo == toRemove
+					|| !(listVo.getBillType() == 1 && listVo.getListType() == 1))) {
 				if (StringUtils.equals(downloadId, listVo.get_id())
 						|| (toRemove.getListType() == 1
 								&& toRemove.getBillType() == 1
@@ -413,6 +414,7 @@ public class PurchaseManager {
 				}
 			}
 		}
+		CacheManager.getInstance().saveCustomerInfo(customerInfo);
 	}
 
 	public DownloadListVo findDownloadById(String downloadId) {

@@ -68,8 +68,9 @@ public class IntroActivity extends Activity {
 		teacherInfo = getIntent().getStringExtra("teacherInfo");
 		initViews();
 		loadLessons();
-		// The header is added before setAdapter, which older ListView versions require.
-		lessonListView.addHeaderView(headerView);
+		// The header is added before setAdapter, which older ListView versions require. It is not
+		// selectable, so a tap on it reaches no row.
+		lessonListView.addHeaderView(headerView, null, false);
 		lessonAdapter = new InfoAdapter(this, lessons);
 		lessonListView.setAdapter(lessonAdapter);
 		lessonListView.setOnItemClickListener(new IntroItemClickListener(this));

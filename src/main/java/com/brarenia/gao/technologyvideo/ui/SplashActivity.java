@@ -9,6 +9,7 @@ import com.brarenia.gao.technologyvideo.R;
 import com.brarenia.gao.technologyvideo.app.JcApplication;
 import com.brarenia.gao.technologyvideo.downloader.DownloadManager2;
 import com.brarenia.gao.technologyvideo.network.SessionManager;
+import com.brarenia.gao.technologyvideo.service.DownloadManager;
 
 import java.lang.reflect.InvocationTargetException;
 
@@ -36,6 +37,8 @@ public class SplashActivity extends Activity {
         checkNetworkType();
 
         DownloadManager2.getInstance();
+        // tasks left queued at the last exit go on downloading
+        DownloadManager.getInstance().start();
 
         // With a connection, the server state check drives the next step. Without one,
         // SplashFinishRunnable runs after 3000 ms.
