@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 
 import javax.imageio.ImageIO;
@@ -37,6 +38,7 @@ public final class BackendServer {
 
 	private static HttpServer server;
 	private static volatile Store store;
+	private static volatile CountDownLatch apkHold = new CountDownLatch(0);
 
 	private BackendServer() {
 	}
@@ -111,6 +113,11 @@ public final class BackendServer {
 		synchronized (s) {
 			s.setVersion(versionCode);
 		}
+	}
+
+	/** For a test's own call only: holds the update APK's answers until the returned latch is counted down. */
+	public static CountDownLatch holdApk() {
+		return apkHold = new CountDownLatch(1);
 	}
 
 	/** For a test's own call only: marks the recharge order (out_trade_no / tn) paid; false if there is none. */
@@ -218,6 +225,11 @@ public final class BackendServer {
 			Store.Version v;
 			synchronized (s) {
 				v = s.version;
+			}
+			try {
+				apkHold.await();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
 			}
 			return path.substring(5).equals(v.apkName)
 					? sendBytes(ex, "application/vnd.android.package-archive", 4096 + v.versionCode, v.versionCode, false) : null;

@@ -184,6 +184,15 @@ public class BrowseTest {
 		return field(a, "items");
 	}
 
+	/** A pull released past the header: the list enters its loading state and asks its listener. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	private static void pull(DragListView list) throws Exception {
+		Class state = DragListView.class.getDeclaredField("headState").getType();
+		ReflectionHelpers.setField(list, "headState", Enum.valueOf(state, "LV_RELEASE_REFRESH"));
+		list.onActionUp(null);
+		idle();
+	}
+
 	private static Intent next(Activity a) {
 		return shadowOf(a).getNextStartedActivity();
 	}
@@ -321,17 +330,26 @@ public class BrowseTest {
 		final List<?> comments = field(a, "comments");
 		runUntil(() -> comments.size() == 20);
 		DragListView list = a.findViewById(R.id.listview);
-		ReflectionHelpers.callInstanceMethod(list, "fireRefresh");
+		pull(list);
 		runUntil(() -> comments.size() == 22);
-		assertEquals(22, ids(comments).size());
+		// both pages in one date order, oldest first, none twice
+		List<String> order = new ArrayList<>();
+		for (int i = 0; i < 22; i++) {
+			order.add("评论" + i);
+		}
+		List<Object> contents = new ArrayList<>();
+		for (Object c : comments) {
+			contents.add(ReflectionHelpers.getField(c, "content"));
+		}
+		assertEquals(order, contents);
 
 		// tapping one's own comment asks first, then deletes it here and on the server
-		final Object newest = ReflectionHelpers.getField(comments.get(2), "_id");
+		final Object picked = ReflectionHelpers.getField(comments.get(2), "_id");
 		list.getOnItemClickListener().onItemClick(list, row(list, 2), 3, 0);
 		ok(ShadowAlertDialog.getLatestAlertDialog());
 		assertEquals(21, comments.size());
-		assertFalse(ids(comments).contains(newest));
-		runUntil(() -> !get("/rest/comment/listByCls/cls2").contains(newest.toString()));
+		assertFalse(ids(comments).contains(picked));
+		runUntil(() -> !get("/rest/comment/listByCls/cls2").contains(picked.toString()));
 	}
 
 	@Test
@@ -403,8 +421,11 @@ public class BrowseTest {
 		ClassCommentActivity a = Robolectric.buildActivity(ClassCommentActivity.class, open).setup().get();
 		final List<?> comments = field(a, "comments");
 		runUntil(() -> comments.size() == 2);
-		ReflectionHelpers.callInstanceMethod(a.findViewById(R.id.listview), "fireRefresh");
+		DragListView list = a.findViewById(R.id.listview);
+		pull(list);
 		settle();
+		// the pull ends: the header leaves its loading state
+		assertEquals("LV_NORMAL", ReflectionHelpers.getField(list, "headState").toString());
 		assertEquals(2, comments.size());
 	}
 

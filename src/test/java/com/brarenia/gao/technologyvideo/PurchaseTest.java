@@ -90,6 +90,7 @@ public class PurchaseTest {
 		lastClick.setAccessible(true);
 		lastClick.setLong(null, -1);
 		com.alipay.android.app.sdk.a.setResult(null);
+		PayActivity.setPayResult(null);
 		CustomerVo vo = new CustomerVo();
 		vo.set_id("c1");
 		CustomerInfo info = new CustomerInfo();
@@ -233,23 +234,65 @@ public class PurchaseTest {
 		assertEquals(0.0, balance(), 1e-9);
 	}
 
-	@Test
-	public void rechargeByUnionPayReachesThePaymentPlugin() throws Exception {
-		final SpeedRechargeActivity activity = Robolectric.buildActivity(SpeedRechargeActivity.class).setup().get();
-		View unionPay = activity.findViewById(R.id.recharge_yinlian_layout);
-		// No amount picked gives 0, which the server refuses.
-		click(unionPay);
-		waitFor(() -> !paying(activity));
-		assertEquals("充值金额须大于0元且不超过50000元！", toast());
-		assertNull(shadowOf(activity).getNextStartedActivity());
+	/** Runs the UnionPay plugin that the screen started (the order marked paid first, if so) and hands back its answer. */
+	private static void answerUnionPay(Activity screen, boolean paid) {
+		Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
+		assertEquals(PayActivity.class.getName(), request.getComponent().getClassName());
+		if (paid) {
+			assertTrue(BackendServer.markPaid(request.getStringExtra("tn")));
+			PayActivity.setPayResult("success");
+		}
+		PayActivity plugin = Robolectric.buildActivity(PayActivity.class, request).setup().get();
+		shadowOf(screen).receiveResult(request, shadowOf(plugin).getResultCode(), shadowOf(plugin).getResultIntent());
+	}
 
-		((RadioButton) activity.findViewById(R.id.r30)).setChecked(true);
-		click(unionPay);
-		waitFor(() -> !paying(activity));
-		Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
-		assertEquals(PayActivity.class.getName(), started.getComponent().getClassName());
-		assertTrue(started.getStringExtra("tn").startsWith("U"));
+	@Test
+	public void rechargeByUnionPayCreditsPaidOrderThenBuysPaidClass() throws Exception {
+		// 充值 12.5: the default unpaid answer leaves the screen and the balance; a paid one credits it and closes
+		final RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class).setup().get();
+		((EditText) recharge.findViewById(R.id.recharge_ed)).setText("12.5");
+		click(recharge.findViewById(R.id.recharge_yinlian_layout));
+		waitFor(() -> !paying(recharge));
+		answerUnionPay(recharge, false);
+		long end = System.currentTimeMillis() + 1000;
+		waitFor(() -> System.currentTimeMillis() > end);
+		assertFalse(recharge.isFinishing());
 		assertEquals(0.0, balance(), 1e-9);
+		click(recharge.findViewById(R.id.recharge_yinlian_layout));
+		waitFor(() -> !paying(recharge));
+		answerUnionPay(recharge, true);
+		waitFor(recharge::isFinishing);
+		assertEquals(12.5, SessionManager.getCustomerVo2().getBalance(), 1e-9);
+
+		// 快速充值 100元
+		final SpeedRechargeActivity speed = Robolectric.buildActivity(SpeedRechargeActivity.class).setup().get();
+		((RadioButton) speed.findViewById(R.id.r100)).setChecked(true);
+		click(speed.findViewById(R.id.recharge_yinlian_layout));
+		waitFor(() -> !paying(speed));
+		answerUnionPay(speed, true);
+		waitFor(speed::isFinishing);
+		assertEquals(112.5, SessionManager.getCustomerVo2().getBalance(), 1e-9);
+
+		// the recharged balance buys a paid class from ClassActivity's 购买本课时
+		Chapter chapter = new Chapter();
+		chapter.set_id("ch2");
+		ClassActivity classes = Robolectric.buildActivity(ClassActivity.class,
+				new Intent().putExtra("chapter", chapter)).setup().get();
+		final ListView list = (ListView) classes.findViewById(R.id.class_listview);
+		waitFor(() -> list.getAdapter().getCount() == 2);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		list.performItemClick(null, 0, 0);
+		click(classes.findViewById(R.id.class_load_btn));
+		waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tip_sure_btn) != null);
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.tip_sure_btn));
+		waitFor(() -> pm.hasValidClassBill("cls3"));
+		assertEquals(102.5, balance(), 1e-9);
+		BuyRecordActivity records = Robolectric.buildActivity(BuyRecordActivity.class).setup().get();
+		final ListView rows = (ListView) records.findViewById(R.id.buyrecord_listview);
+		waitFor(() -> rows.getAdapter().getCount() > 0);
+		View row = rows.getAdapter().getView(0, null, rows);
+		assertEquals("购买课时：变量与类型\n课程：Java 编程入门", ((TextView) row.findViewById(R.id.buy_desc)).getText().toString());
+		assertEquals("￥10.00", ((TextView) row.findViewById(R.id.buy_price)).getText().toString());
 	}
 
 	@Test

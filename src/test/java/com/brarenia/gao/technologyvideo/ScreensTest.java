@@ -20,6 +20,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.brarenia.gao.technologyvideo.cache.CacheManager;
@@ -71,6 +72,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 import example.backend.BackendServer;
 
@@ -245,19 +247,30 @@ public class ScreensTest {
 		final SplashActivity splash2 = start(SplashActivity.class, null);
 		runUntil(() -> alert() != null);
 		click(alert().getButton(DialogInterface.BUTTON_POSITIVE));
+		ProgressBar bar = (ProgressBar) alert().findViewById(R.id.update_progress);
 		final Intent[] install = new Intent[1];
 		runUntil(() -> (install[0] = shadowOf(splash2).getNextStartedActivity()) != null);
+		assertEquals(100, bar.getProgress());
 		assertEquals(Intent.ACTION_VIEW, install[0].getAction());
 		assertEquals("application/vnd.android.package-archive", install[0].getType());
 		assertTrue(install[0].getData().getPath().endsWith("download/technologyvideo-2.apk"));
 
-		// 取消 during the download goes on to the main screen
+		// 取消 during the download (the APK's answer held until then) goes on to the main screen, with no install
 		ShadowAlertDialog.reset();
+		CountDownLatch apk = BackendServer.holdApk();
 		SplashActivity splash3 = start(SplashActivity.class, null);
-		runUntil(() -> alert() != null);
-		click(alert().getButton(DialogInterface.BUTTON_POSITIVE));
-		click(alert().getButton(DialogInterface.BUTTON_NEGATIVE));
+		try {
+			runUntil(() -> alert() != null);
+			click(alert().getButton(DialogInterface.BUTTON_POSITIVE));
+			click(alert().getButton(DialogInterface.BUTTON_NEGATIVE));
+		} finally {
+			apk.countDown();
+		}
 		assertEquals(MainActivity.class.getName(), next(splash3));
+		runUntil(() -> Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(t -> t.getClass().getSimpleName().equals("DownloadThread")));
+		idle();
+		assertNull(shadowOf(splash3).getNextStartedActivity());
 	}
 
 	// --- issue 5: login, settings, about, feedback ---

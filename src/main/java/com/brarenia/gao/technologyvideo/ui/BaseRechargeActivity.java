@@ -1,6 +1,7 @@
 package com.brarenia.gao.technologyvideo.ui;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Handler;
 
 import com.brarenia.gao.technologyvideo.network.SessionManager;
@@ -9,12 +10,15 @@ import com.brarenia.gao.technologyvideo.update.RequestUrlBuilder;
 
 /**
  * Base of the recharge screens: pay(1) recharges by UnionPay, pay(2) by Alipay, for the amount
- * the screen gives. A paid Alipay trade is confirmed with the server, which returns the customer.
+ * the screen gives. A paid Alipay trade or UnionPay order is confirmed with the server, which
+ * returns the customer.
  */
 public abstract class BaseRechargeActivity extends Activity {
 	Handler handler = new PaymentResultHandler(this);
 	// True from pay() until the order attempt ends; a tap meanwhile is ignored.
 	boolean paying;
+	// The tn of the order handed to the UnionPay plugin.
+	String tn;
 
 	protected abstract double getAmount();
 
@@ -30,6 +34,14 @@ public abstract class BaseRechargeActivity extends Activity {
 
 	void startAlipay(String orderInfo) {
 		new PaymentThread(this, orderInfo).start();
+	}
+
+	// The UnionPay plugin's answer (request code 10): a paid order is confirmed as code 1.
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (requestCode == 10 && data != null && "success".equalsIgnoreCase(data.getStringExtra("pay_result"))) {
+			onResult(1, tn);
+		}
 	}
 
 	void onResult(int code, String tradeNo) {

@@ -59,10 +59,13 @@ public class ClassCommentActivity extends Activity {
 	 
 	 /**
 	  * Further pages are requested only until finished is set; pageCursor carries the position.
+	  * With no further page the pull ends at once.
 	  */
 	 protected void refreshComments() {
 			if(!finished){
 				loadComments(pageCursor);
+			} else {
+				commentList.onRefreshComplete();
 			}
 		}
 	 

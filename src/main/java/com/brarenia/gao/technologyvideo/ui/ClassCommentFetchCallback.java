@@ -28,10 +28,13 @@ class ClassCommentFetchCallback extends cn.trinea.android.common.e.f {
 			Gson gson = new Gson();
 			List<CommentVo> list = gson.fromJson(response.a(), new ClassCommentListTypeToken(this).getType());
 			// finished becomes true when a page has fewer than 20 comments, such as 7, and false
-			// for a full page of 20. The next page starts after the last comment of this one.
+			// for a full page of 20. Each comment goes to index 0, as on the later pages; the next
+			// page starts after the last comment of this one.
 			activity.finished = list.size() < 20;
 			if (list.size() > 0) {
-				activity.comments.addAll(list);
+				for (CommentVo cmt : list) {
+					activity.comments.add(0, cmt);
+				}
 				activity.pageCursor = list.get(list.size() - 1).get_id();
 				activity.commentAdapter.notifyDataSetChanged();
 			}

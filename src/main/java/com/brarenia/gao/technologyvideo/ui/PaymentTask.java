@@ -64,6 +64,7 @@ class PaymentTask extends AsyncTask<String, Void, Void> {
 				} else if (payMethod.equals("银联")) {
 					//调用银联支付
 					activity.paying = false;
+					activity.tn = this.payResult.tn;
 					com.unionpay.a.a(activity, PayActivity.class, null, null, this.payResult.tn, unionPayMode);  
 				}
 				super.onPostExecute(result);

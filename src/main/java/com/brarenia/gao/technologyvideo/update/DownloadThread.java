@@ -48,7 +48,7 @@ class DownloadThread extends Thread {
                 // 读到流末尾时通知安装，取消后停止下载
                 do {
                     int read = inputStream.read(buffer);
-                    downloaded += read;
+                    downloaded += Math.max(read, 0);
                     checker.progress = ((int) ((float) downloaded / contentLength * 100.0F));
                     checker.handler.sendEmptyMessage(1);
                     if (read <= 0) {
