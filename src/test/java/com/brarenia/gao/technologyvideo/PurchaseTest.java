@@ -149,12 +149,10 @@ public class PurchaseTest {
 		v.performClick();
 	}
 
-	// ---- jobs ----
-
-	@Test
-	public void freeClassBoughtFromClassActivityJoinsDownloadList() throws Exception {
+	/** Opens the chapter's ClassActivity, picks its first class and taps the load button. */
+	private static void loadFirstClass(String chapterId) throws Exception {
 		Chapter chapter = new Chapter();
-		chapter.set_id("ch1");
+		chapter.set_id(chapterId);
 		final ClassActivity activity = Robolectric.buildActivity(ClassActivity.class,
 				new Intent().putExtra("chapter", chapter)).setup().get();
 		final ListView list = (ListView) activity.findViewById(R.id.class_listview);
@@ -162,6 +160,13 @@ public class PurchaseTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		list.performItemClick(null, 0, 0);
 		click(activity.findViewById(R.id.class_load_btn));
+	}
+
+	// ---- jobs ----
+
+	@Test
+	public void freeClassBoughtFromClassActivityJoinsDownloadList() throws Exception {
+		loadFirstClass("ch1");
 
 		waitFor(() -> pm.findDownloadByClsId("cls1") != null);
 		assertEquals("该课时已加入下载列表！", toast());
@@ -274,15 +279,7 @@ public class PurchaseTest {
 		assertEquals(112.5, SessionManager.getCustomerVo2().getBalance(), 1e-9);
 
 		// the recharged balance buys a paid class from ClassActivity's 购买本课时
-		Chapter chapter = new Chapter();
-		chapter.set_id("ch2");
-		ClassActivity classes = Robolectric.buildActivity(ClassActivity.class,
-				new Intent().putExtra("chapter", chapter)).setup().get();
-		final ListView list = (ListView) classes.findViewById(R.id.class_listview);
-		waitFor(() -> list.getAdapter().getCount() == 2);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		list.performItemClick(null, 0, 0);
-		click(classes.findViewById(R.id.class_load_btn));
+		loadFirstClass("ch2");
 		waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tip_sure_btn) != null);
 		click(ShadowDialog.getLatestDialog().findViewById(R.id.tip_sure_btn));
 		waitFor(() -> pm.hasValidClassBill("cls3"));
