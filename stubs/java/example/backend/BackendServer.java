@@ -125,6 +125,11 @@ public final class BackendServer {
 		return store.markPaid(outTradeNo);
 	}
 
+	/** For a test's own call only: the ping answers that the server is down (until the next reset). */
+	public static void setDown() {
+		store.down = true;
+	}
+
 	/** For a test's own call only: makes the customer a VIP (without end date) or not. */
 	public static void setVip(String customerId, boolean vip) {
 		Store s = store;

@@ -136,6 +136,7 @@ final class Store {
 	final List<Map<String, String>> logs = new ArrayList<>();
 	final List<Map<String, String>> locations = new ArrayList<>();
 	final List<String> shares = new ArrayList<>();
+	volatile boolean down;
 	final Version version;
 	final double shareGift;
 	private final SecureRandom random = new SecureRandom();
@@ -284,7 +285,7 @@ final class Store {
 		}
 		switch (s.get(1)) {
 		case "serverstate":
-			return "ping".equals(at(s, 2)) ? text("1") : null;
+			return "ping".equals(at(s, 2)) ? text(down ? "0" : "1") : null;
 		case "applog":
 			return appLog(at(s, 2), q);
 		case "useraction":

@@ -28,7 +28,7 @@ class TPushHandler extends Handler {
         super.handleMessage(msg);
         MainActivity activity = activityRef.get();
         if (activity == null) {
-            activity = new MainActivity();
+            return;
         }
         if (msg != null) {
             Log.w("TPush", msg.obj.toString());

@@ -11,9 +11,13 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -61,13 +65,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.lang.ref.WeakReference;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
@@ -480,5 +488,38 @@ public class ScreensTest {
 		shadowOf(manager).simulateLocation(later(same, 31.5));
 		idle();
 		assertEquals(2, BackendServer.locations().size());
+	}
+
+	// --- the splash's other inputs, and answers that come after their screen is gone ---
+
+	@Test
+	public void splashGoesOnOnWifiOnlyDeviceWithServerDown() throws Exception {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		// no mobile radio: no network info of that type at all
+		ReflectionHelpers.<Map<Integer, NetworkInfo>>getStaticField(ShadowConnectivityManager.class, "networkTypeToNetworkInfo")
+				.remove(ConnectivityManager.TYPE_MOBILE);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		BackendServer.setDown();
+		SplashActivity splash = start(SplashActivity.class, null);
+		runUntil(() -> MainActivity.class.getName().equals(next(splash)));
+	}
+
+	@Test
+	public void pushPaymentAndStartupAnswersForACollectedScreenAreDropped() throws Exception {
+		TPushHandler push = new TPushHandler(start(MainActivity.class, null));
+		push.activityRef.clear();
+		push.handleMessage(push.obtainMessage(0, "push registered"));
+
+		Handler pay = ReflectionHelpers.getField(start(RechargeActivity.class, null), "handler");
+		ReflectionHelpers.<WeakReference<?>>getField(pay, "activityRef").clear();
+		pay.handleMessage(pay.obtainMessage(1, "resultStatus={9000}"));
+
+		Object check = ReflectionHelpers.callConstructor(Class.forName("com.brarenia.gao.technologyvideo.ui.SplashCheckTask"),
+				ClassParameter.from(SplashActivity.class, Robolectric.buildActivity(SplashActivity.class).get()));
+		ReflectionHelpers.<WeakReference<?>>getField(check, "activityRef").clear();
+		ReflectionHelpers.callInstanceMethod(check, "onPostExecute", ClassParameter.from(Boolean.class, false));
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 }

@@ -29,9 +29,9 @@ class ServerStateHandler extends f {
             String data = httpResponse.a();
             // the server answers with a body starting with "1" when it is up
             if (data.startsWith("1")) {
-                // Only a body starting with 1 leads to a call here. Any other body gives no
-                // callback at all.
                 callback.onResult(0, (Object) null);
+            } else {
+                callback.onResult(-1, "网络不给力，请稍后重试！");
             }
         }
     }

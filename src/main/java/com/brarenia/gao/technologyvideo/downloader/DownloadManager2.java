@@ -280,9 +280,9 @@ public class DownloadManager2 {
 			return;
 		}
 		synchronized (this) {
-			if (currentTask != null) {
+			if (currentTask != null && isTracked(currentTask)) {
 				// Promoted to finished only when the counts match and the total is positive. It is
-				// saved either way to keep its progress.
+				// saved either way to keep its progress; a task already removed is neither.
 				if (currentTask.getState() != DownloadInfo.STATE_FINISHED
 						&& currentTask.getTotalCount() > 0
 						&& currentTask.getTotalCount() == currentTask
@@ -402,8 +402,9 @@ public class DownloadManager2 {
 
 			// Java monitors are re-entrant, so this inner lock on the same object does not block.
 			synchronized (this) {
-				downloadingQueue.remove(info);
-				pausedQueue.add(info);
+				if (downloadingQueue.remove(info)) {
+					pausedQueue.add(info);
+				}
 			}
 			// A paused task cannot remain the current one.
 			if (currentTask == info) {

@@ -159,7 +159,7 @@ public class DownloadFragment extends android.support.v4.app.Fragment implements
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		// A static reference to the latest created instance, replaced whenever a new one is
-		// created.
+		// created and cleared when it is destroyed.
 		instance = this;
 		adapter = new ClassDownloadAdapter(items, getActivity());
 		listView.setAdapter(adapter);
@@ -196,6 +196,14 @@ public class DownloadFragment extends android.support.v4.app.Fragment implements
 		super.onPause();
 		// Stops the refresh cycle. onResume starts it again through updateSpace.
 		refreshHandler.removeMessages(0);
+	}
+
+	@Override
+	public void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
 	}
 
 	public static DownloadFragment instance;

@@ -136,15 +136,21 @@ public class DownloadManager {
     static class DownloadThread extends Thread {
 
         /**
-         * Rebuilds the URL through URI so spaces and non-ASCII characters become percent-escapes.
-         * The port and fragment are not carried over. Returns null for a malformed URL.
+         * Rebuilds the URL through URI so non-ASCII characters, and spaces in an address that is
+         * no valid URI, become percent-escapes; existing escapes and the port are kept. Returns
+         * null for a malformed URL.
          */
         private URL getUrl(String downloadUrl) {
             URL dlurl;
             try {
                 dlurl = new URL(downloadUrl.trim());
-                URI uri = new URI(dlurl.getProtocol(), dlurl.getHost(),
-                        dlurl.getPath(), dlurl.getQuery(), null);
+                URI uri;
+                try {
+                    uri = dlurl.toURI();
+                } catch (URISyntaxException e) {
+                    uri = new URI(dlurl.getProtocol(), null, dlurl.getHost(), dlurl.getPort(),
+                            dlurl.getPath(), dlurl.getQuery(), null);
+                }
 
                 dlurl = new URL(uri.toASCIIString());
                 return dlurl;
@@ -166,6 +172,7 @@ public class DownloadManager {
             // 1024 * 1024 * 2 = 2,097,152 bytes, the most a single pass can read.
             byte[] buffer = new byte[1024 * 1024 * 2];
             RandomAccessFile out = null;
+            boolean idle = false;
 
             try {
                 DownloadManager2 manager = DownloadManager2.getInstance();
@@ -180,6 +187,7 @@ public class DownloadManager {
                     try {
                         task = manager.getCurrentTask();
                         if (task == null) {
+                            idle = true;
                             break;
                         }
 
@@ -232,7 +240,7 @@ public class DownloadManager {
                             // end of 999,999.
                             if (task.getTotalCount() == 0) {
                                 int fileSize = http.getContentLength();
-                                if (http.getResponseCode() == 200) {
+                                if (http.getResponseCode() == 200 && fileSize > 0) {
                                     input = http.getInputStream();
                                     String downloadFilePath = SessionManager
                                             .getDownloadFilePath(task.getLessonClsId());
@@ -285,6 +293,11 @@ public class DownloadManager {
                                 // 1000 bytes downloaded gives "bytes=500-999".
                                 http.setRequestProperty("Range", "bytes=" + task.getDownloadedCount() + "-" + (task.getTotalCount() - 1));
                                 input = http.getInputStream();
+                                // A server that ignores the Range answers 200 with the whole file,
+                                // which is then written from the start.
+                                if (http.getResponseCode() == 200) {
+                                    task.setDownloadedCount(0);
+                                }
 
                                 out = new RandomAccessFile(task.getLocalPath(), "rwd");
 
@@ -360,6 +373,10 @@ public class DownloadManager {
                 // thread afterwards.
                 synchronized (DownloadManager.class) {
                     DownloadManager.isDownloading = false;
+                }
+                // a task added after the last look found none saw the flag still set
+                if (idle && DownloadManager2.getInstance().getCurrentTask() != null) {
+                    DownloadManager.getInstance().start();
                 }
             }
 

@@ -32,6 +32,7 @@ public class CommentActivity extends Activity {
      * since is the paging cursor; null asks for the first page.
      */
     private void loadComments(String since) {
+    	loading = true;
     	CommentService.listByCustomerId(SessionManager.getCustomerId(),
 				since, new CommentLoadCallback(this, since));
     }

@@ -269,8 +269,8 @@ public class LoadDetailsActivity extends FragmentActivity implements
 				// Maps seek bar progress onto seconds, e.g. max 1000, progress 250 and length
 				// 00:40:00 (2400 s) give 250 * 2400 / 1000 = 600 s, shown as "00:10:00 /
 				// 00:40:00". A max of 0 yields 0 instead of dividing by zero.
-				int cursor = seekBar.getMax() == 0 ? 0 : progress * second
-						/ seekBar.getMax();
+				int cursor = seekBar.getMax() == 0 ? 0 : (int) ((long) progress * second
+						/ seekBar.getMax());
 				time = formatTime(cursor) + " / " + videoLength;
 			}
 		}
@@ -320,7 +320,7 @@ public class LoadDetailsActivity extends FragmentActivity implements
 			isPlaying = true;
 			updatePlayIcon();
 			handler.removeMessages(2);
-			handler.sendEmptyMessageAtTime(2, 1000);
+			handler.sendEmptyMessageDelayed(2, 1000);
 		}
 	}
 
@@ -466,6 +466,9 @@ public class LoadDetailsActivity extends FragmentActivity implements
 	protected void onDestroy() {
 		Log.v("NativeMedia", "fire onDestroy");
 		shutdown();
+		if (instance == this) {
+			instance = null;
+		}
 		super.onDestroy();
 	}
 

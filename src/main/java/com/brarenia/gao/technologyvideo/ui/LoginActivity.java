@@ -235,11 +235,11 @@ public class LoginActivity extends Activity implements OnClickListener {
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
-		// Every focus gain, including returning from AgreeActivity, overwrites the mobile field
-		// with the saved number and moves focus to the code field.
+		// A focus gain fills an empty mobile field with the saved number and moves focus to the
+		// code field; a number the user typed stays.
 		if (hasFocus) {
 			CustomerVo customer = SessionManager.getCustomerVo2();
-			if (customer != null) {
+			if (customer != null && mobileEdit.length() == 0) {
 				mobileEdit.setText(customer.getMobile());
 				codeEdit.requestFocus();
 			}

@@ -23,6 +23,9 @@ class PaymentResultHandler extends Handler {
 	public void handleMessage(Message msg) {
 		
 		BaseRechargeActivity activity = this.activityRef.get();
+		if (activity == null) {
+			return;
+		}
 		// paying is reset for every message, before the result is inspected.
 		activity.paying = false;
 		

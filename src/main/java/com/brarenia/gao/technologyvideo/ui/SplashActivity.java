@@ -2,6 +2,7 @@ package com.brarenia.gao.technologyvideo.ui;
 
 import android.app.Activity;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.NetworkInfo.State;
 import android.os.Bundle;
 
@@ -51,8 +52,11 @@ public class SplashActivity extends Activity {
 
     private void checkNetworkType() {
         ConnectivityManager manager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
-        State wifi = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
-        State mobile = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+        NetworkInfo wifiInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        NetworkInfo mobileInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        // a device without that radio has no network info for it
+        State wifi = wifiInfo == null ? null : wifiInfo.getState();
+        State mobile = mobileInfo == null ? null : mobileInfo.getState();
 
         JcApplication jcApplication = JcApplication.getInstance();
         // Wifi down and mobile up gives "3g", both down gives "none", and wifi up gives "wifi". If

@@ -34,7 +34,7 @@ class SplashCheckTask extends AsyncTask<Void, Void, Boolean> {
     	} else {
     		SplashActivity activity = this.activityRef.get();
     		if (activity == null) {
-    			activity = new SplashActivity();
+    			return;
     		}
     		activity.finish();
     		AppUtils.startMainActivity(activity);

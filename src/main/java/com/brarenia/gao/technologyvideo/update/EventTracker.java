@@ -4,13 +4,15 @@ import com.brarenia.gao.technologyvideo.app.JcApplication;
 import com.brarenia.gao.technologyvideo.vo.UserActionVo;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class EventTracker {
 
     private static EventTracker instance = null;
 
-    private static List<UserActionVo> pendingActions = new ArrayList<UserActionVo>();
+    // recorded on the UI thread, read and trimmed by UserActionUploadTask in the background
+    private static List<UserActionVo> pendingActions = Collections.synchronizedList(new ArrayList<UserActionVo>());
 
     private EventTracker() {
 

@@ -194,6 +194,9 @@ public class DragListView extends ListView implements View.OnClickListener, AbsL
 
     public void init(Context context) {
         initHeader(context, "1994.12.05");
+        // the load-more footer views that setFooterState switches when onClick starts a load
+        footerView = new ProgressBar(context);
+        footerText = new TextView(context);
 
         setOnScrollListener(this);
     }
@@ -285,8 +288,8 @@ public class DragListView extends ListView implements View.OnClickListener, AbsL
     }
 
     /**
-     * The flags reset on every release, even while loading. Releasing in pull state hides the
-     * header. Releasing in release state starts loading.
+     * The flags reset on every release or cancelled gesture, even while loading. Releasing in pull
+     * state hides the header. Releasing in release state starts loading.
      */
     public void onActionUp(MotionEvent event) {
         isDragging = false;
@@ -341,6 +344,7 @@ public class DragListView extends ListView implements View.OnClickListener, AbsL
                 onActionMove(event);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 onActionUp(event);
                 break;
             default:
