@@ -35,6 +35,7 @@ import com.brarenia.gao.technologyvideo.ui.LoginActivity;
 import com.brarenia.gao.technologyvideo.ui.SearchActivity;
 import com.brarenia.gao.technologyvideo.ui.SubClassActivity;
 import com.brarenia.gao.technologyvideo.view.DragListView;
+import com.brarenia.gao.technologyvideo.view.OnRefreshListener;
 import com.brarenia.gao.technologyvideo.vo.BillVo;
 import com.brarenia.gao.technologyvideo.vo.CustomerInfo;
 import com.brarenia.gao.technologyvideo.vo.CustomerVo;
@@ -47,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -444,6 +446,25 @@ public class BrowseTest {
 		idle();
 		assertTrue(before == ShadowAlertDialog.getLatestAlertDialog());
 		assertEquals(2, comments.size());
+	}
+
+	@Test
+	public void loadMoreAsksOnceWhileItLoads() {
+		DragListView list = new DragListView(RuntimeEnvironment.getApplication());
+		final int[] loads = new int[1];
+		list.setOnRefreshListener(new OnRefreshListener() {
+			@Override
+			public void onRefresh() {
+			}
+
+			@Override
+			public void onLoadMore() {
+				loads[0]++;
+			}
+		});
+		list.onClick(list);
+		list.onClick(list);
+		assertEquals(1, loads[0]);
 	}
 
 	private static Set<Object> ids(List<?> list) {

@@ -59,16 +59,22 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import com.sun.net.httpserver.HttpServer;
 
 import example.backend.BackendServer;
 
@@ -399,6 +405,10 @@ public class DownloadsTest {
 		((EditText) act.findViewById(R.id.comment_content_ed)).setText("看完了");
 		send.performClick();
 		runUntil(() -> count(comments) == 1);
+		// an hour-long gigabyte file's seek bar: the time shown still fits
+		seek.setMax(10000000);
+		assertEquals("00:04:12 / 00:07:00", // TCP/IP 协议, now playing
+				ReflectionHelpers.callInstanceMethod(act, "getProgressLabel", ClassParameter.from(int.class, 6000000)));
 
 		// cls8 was left at 200, below 80 %, so it comes back there
 		controller.pause().stop().destroy();
@@ -427,6 +437,74 @@ public class DownloadsTest {
 	}
 
 	// ---- rules and error paths ----
+
+	@Test
+	public void aTaskPausedTwiceResumesAndARemovedCurrentTaskStaysGone() throws Exception {
+		login();
+		JcApplication.getInstance().setNetworkType("3g");
+		buyClass("cls1");
+		DownloadManager manager = DownloadManager.getInstance();
+		manager.pause("cls1");
+		manager.pause("cls1");
+		manager.startDownload("cls1");
+		assertFalse(manager.isPause("cls1"));
+
+		DownloadItem item = new DownloadItem();
+		DownloadItem.initItem(item, PurchaseManager.getInstance().findDownloadByClsId("cls1"));
+		manager.delete(item);
+		ReflectionHelpers.setStaticField(DownloadManager2.class, "instance", null);
+		assertNull(DownloadManager2.getInstance().findTask("cls1"));
+	}
+
+	/** A download server of another kind: ignores Range, or sends no length. */
+	@Test
+	public void aServerThatIgnoresRangeOrSendsNoLength() throws Exception {
+		login();
+		JcApplication.getInstance().setNetworkType("3g");
+		buyClass("cls1");
+		buyClass("cls2");
+		DownloadManager2 manager = DownloadManager2.getInstance();
+		DownloadInfo task = manager.findTask("cls1");
+		byte[] full = serverBytes(task.getUrl());
+		List<String> paths = new CopyOnWriteArrayList<>();
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			String path = exchange.getRequestURI().getRawPath();
+			paths.add(path);
+			exchange.sendResponseHeaders(200, path.equals("/no-length.ts") ? 0 : full.length);
+			exchange.getResponseBody().write(full);
+			exchange.close();
+		});
+		server.start();
+		try {
+			String base = "http://localhost:" + server.getAddress().getPort();
+			// cls1 paused halfway, resumed from a server that sends the whole file again
+			DownloadManager.getInstance().pause("cls1");
+			int half = full.length / 2;
+			String path = SessionManager.getDownloadFilePath("cls1");
+			new File(path).getParentFile().mkdirs();
+			try (RandomAccessFile out = new RandomAccessFile(path, "rw")) {
+				out.setLength(full.length);
+				out.write(full, 0, half);
+			}
+			task.setUrl(base + "/video/c%201.ts");
+			task.setLocalPath(path);
+			task.setTotalCount(full.length);
+			task.setDownloadedCount(half);
+			manager.findTask("cls2").setUrl(base + "/no-length.ts");
+			JcApplication.getInstance().setNetworkType("wifi");
+			DownloadManager.getInstance().startDownload("cls1");
+			runUntil(() -> finished("cls1"));
+			assertArrayEquals(full, Files.readAllBytes(new File(path).toPath()));
+			assertEquals("/video/c%201.ts", paths.get(0));
+			// cls2: no size to reserve, so nothing is stored as one
+			runUntil(() -> paths.size() > 2);
+			assertEquals(0, manager.findTask("cls2").getTotalCount());
+		} finally {
+			SessionManager.logout();
+			server.stop(0);
+		}
+	}
 
 	@Test
 	public void aBrokenVideoFileIsReportedAndNothingPlays() throws Exception {
