@@ -233,6 +233,20 @@ public class DownloadsTest {
 		return Robolectric.buildActivity(LoadDetailsActivity.class, intent);
 	}
 
+	/** What a pause halfway leaves: the first half on disk and the counts; gives the file's path. */
+	private static String pausedHalfway(DownloadInfo task, byte[] full) throws Exception {
+		String path = SessionManager.getDownloadFilePath(task.getLessonClsId());
+		new File(path).getParentFile().mkdirs();
+		try (RandomAccessFile out = new RandomAccessFile(path, "rw")) {
+			out.setLength(full.length);
+			out.write(full, 0, full.length / 2);
+		}
+		task.setLocalPath(path);
+		task.setTotalCount(full.length);
+		task.setDownloadedCount(full.length / 2);
+		return path;
+	}
+
 	// ---- jobs ----
 
 	@Test
@@ -329,19 +343,10 @@ public class DownloadsTest {
 		JcApplication.getInstance().setNetworkType("3g");
 		buyClass("cls1");
 		DownloadManager.getInstance().pause("cls1");
-		// what a pause halfway leaves: the first half on disk and the counts
 		DownloadInfo task = DownloadManager2.getInstance().findTask("cls1");
 		byte[] full = serverBytes(task.getUrl());
 		int half = full.length / 2;
-		String path = SessionManager.getDownloadFilePath("cls1");
-		new File(path).getParentFile().mkdirs();
-		try (RandomAccessFile out = new RandomAccessFile(path, "rw")) {
-			out.setLength(full.length);
-			out.write(full, 0, half);
-		}
-		task.setLocalPath(path);
-		task.setTotalCount(full.length);
-		task.setDownloadedCount(half);
+		String path = pausedHalfway(task, full);
 		JcApplication.getInstance().setNetworkType("wifi");
 
 		ListView list = downloadTab();
@@ -480,17 +485,8 @@ public class DownloadsTest {
 			String base = "http://localhost:" + server.getAddress().getPort();
 			// cls1 paused halfway, resumed from a server that sends the whole file again
 			DownloadManager.getInstance().pause("cls1");
-			int half = full.length / 2;
-			String path = SessionManager.getDownloadFilePath("cls1");
-			new File(path).getParentFile().mkdirs();
-			try (RandomAccessFile out = new RandomAccessFile(path, "rw")) {
-				out.setLength(full.length);
-				out.write(full, 0, half);
-			}
+			String path = pausedHalfway(task, full);
 			task.setUrl(base + "/video/c%201.ts");
-			task.setLocalPath(path);
-			task.setTotalCount(full.length);
-			task.setDownloadedCount(half);
 			manager.findTask("cls2").setUrl(base + "/no-length.ts");
 			JcApplication.getInstance().setNetworkType("wifi");
 			DownloadManager.getInstance().startDownload("cls1");
