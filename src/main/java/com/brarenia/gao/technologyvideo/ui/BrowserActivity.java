@@ -51,7 +51,7 @@ public class BrowserActivity extends Activity {
 	/**
 	 * toSession true shares to a chat session, false to the timeline.
 	 */
-	static void setDialogVisible(BrowserActivity activity, boolean toSession) {
+	static void share(BrowserActivity activity, boolean toSession) {
 		activity.shareToWechat(toSession);
 	}
 

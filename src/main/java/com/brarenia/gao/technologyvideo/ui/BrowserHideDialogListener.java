@@ -18,7 +18,7 @@ class BrowserHideDialogListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (!AppUtils.isRapidRepeat()) {
-            BrowserActivity.setDialogVisible(activity, false);
+            BrowserActivity.share(activity, false);
             activity.dialog.dismiss();
         }
     }

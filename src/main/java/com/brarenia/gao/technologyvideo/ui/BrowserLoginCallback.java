@@ -24,8 +24,7 @@ class BrowserLoginCallback extends f {
     protected void onPostGet(e result) {
         // When AppUtils.checkResponse reports an error, this method shows no message and skips the
         // customer reload.
-        final boolean hasError = AppUtils.checkResponse(result);
-        if (!hasError) {
+        if (!AppUtils.checkResponse(result)) {
             ApiResult apiResult = JsonUtils.fromJson2(result.a(), ApiResult.class);
             activity.showMessage(apiResult.getMsg());
             LoginService.getCustomer(SessionManager.getCustomerId(), null);

@@ -5,7 +5,7 @@ import android.view.View;
 import com.brarenia.gao.technologyvideo.update.AppUtils;
 
 /**
- * Shares to a WeChat chat session through BrowserActivity.setDialogVisible, then closes
+ * Shares to a WeChat chat session through BrowserActivity.share, then closes
  * activity.dialog. A rapid repeat tap does neither.
  */
 class BrowserShowDialogListener implements View.OnClickListener {
@@ -18,7 +18,7 @@ class BrowserShowDialogListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (!AppUtils.isRapidRepeat()) {
-            BrowserActivity.setDialogVisible(activity, true);
+            BrowserActivity.share(activity, true);
             activity.dialog.dismiss();
         }
     }

@@ -28,8 +28,7 @@ class BuyRecordLoadCallback extends f {
     protected void onPostGet(e result) {
         super.onPostGet(result);
         try {
-            final boolean hasError = AppUtils.checkResponse(result);
-            if (!hasError) {
+            if (!AppUtils.checkResponse(result)) {
                 // Runs only after the check passes. A null result or a non-200 value shows the
                 // retry toast instead.
                 if (result != null && result.b() == HttpStatus.SC_OK) {

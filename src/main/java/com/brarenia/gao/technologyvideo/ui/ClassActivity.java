@@ -25,6 +25,8 @@ import com.brarenia.gao.technologyvideo.vo.BillVo;
 import com.brarenia.gao.technologyvideo.vo.LessonClsVo;
 import com.google.gson.Gson;
 
+import org.apache.http.HttpStatus;
+
 import cn.trinea.android.common.c.e;
 import cn.trinea.android.common.e.t;
 
@@ -95,7 +97,7 @@ public class ClassActivity extends Activity implements View.OnClickListener {
     
     void onLessonsLoaded(e res) {
 		// Only a non-null result whose b() is 200 is parsed; anything else shows the retry toast.
-		if(res != null && res.b() == 200){
+		if(res != null && res.b() == HttpStatus.SC_OK){
 			String content = res.a();
 			Gson gson = new Gson();
 			List<LessonClsVo> models = gson.fromJson(content, new ClassLessonTypeToken(this).getType());
@@ -227,10 +229,10 @@ public class ClassActivity extends Activity implements View.OnClickListener {
 	        } 
 	        else {
 	        	//添加收藏接口的回调
-				ClassCollectCallback collectLoadCallbackHolder = new ClassCollectCallback(this);
+				ClassCollectCallback collectCallback = new ClassCollectCallback(this);
 				// 添加收藏
 				FavoriteService.favorite(adapter.getSelectedItem().lessonClsId,
-						collectLoadCallbackHolder);	
+						collectCallback);	
 			}
 		}
 		//点击评论按钮 

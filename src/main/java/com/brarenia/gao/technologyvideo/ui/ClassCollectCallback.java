@@ -19,8 +19,7 @@ class ClassCollectCallback extends f {
     protected void onPostGet(e result) {
         super.onPostGet(result);
 
-        final boolean hasError = AppUtils.checkResponse(result);
-        if (!hasError) {
+        if (!AppUtils.checkResponse(result)) {
             // The success toast needs both a passed check and a 200 value. Any other passed reply
             // shows the retry toast.
             if (result != null && result.b() == HttpStatus.SC_OK) {

@@ -85,8 +85,8 @@ public class ClassCommentActivity extends Activity {
 
         String title = getIntent().getStringExtra("title");
         titleTv.setText("评论");
-        TextView two = (TextView) findViewById(R.id.two);
-        two.setText(title);
+        TextView lessonTitleText = (TextView) findViewById(R.id.two);
+        lessonTitleText.setText(title);
 
         commentAdapter = new CommentAdapter(this, comments);
         commentList.setAdapter(commentAdapter);

@@ -13,16 +13,16 @@ import com.brarenia.gao.technologyvideo.vo.CommentVo;
  * 评论列表单击事件
  */
 class ClassCommentItemClickListener implements AdapterView.OnItemClickListener {
-    /**
-     * Rows carry their CommentVo as a view tag under the R.layout.comment_item key. Without that
-     * tag, the cast yields null.
-     */
     final ClassCommentActivity activity;
 
     ClassCommentItemClickListener(ClassCommentActivity activity) {
         this.activity = activity;
     }
 
+    /**
+     * Rows carry their CommentVo as a view tag under the R.layout.comment_item key. Without that
+     * tag, the cast yields null.
+     */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         //如果单击项目的拥有者和当前登录用户一致,则请求删除评论

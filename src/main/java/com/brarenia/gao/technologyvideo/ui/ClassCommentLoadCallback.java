@@ -28,8 +28,7 @@ class ClassCommentLoadCallback extends f {
     @Override
     protected void onPostGet(e result) {
         try {
-            final boolean hasError = AppUtils.checkResponse(result);
-            if (!hasError) {
+            if (!AppUtils.checkResponse(result)) {
                 Gson gson = new Gson();
                 List<CommentVo> cmts = gson.fromJson(result.a(),new CommentTypeToken(this).getType());
                 // Each comment is inserted at index 0, so the reply order is reversed. For

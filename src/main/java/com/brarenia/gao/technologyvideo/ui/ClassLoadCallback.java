@@ -19,8 +19,7 @@ class ClassLoadCallback extends f {
     protected void onPostGet(e result) {
         super.onPostGet(result);
 
-        final boolean hasError = AppUtils.checkResponse(result);
-        if (!hasError) {
+        if (!AppUtils.checkResponse(result)) {
             activity.onLessonsLoaded(result);
         }
     }

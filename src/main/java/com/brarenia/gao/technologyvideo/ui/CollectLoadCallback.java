@@ -7,6 +7,8 @@ import com.google.gson.Gson;
 
 import java.util.List;
 
+import org.apache.http.HttpStatus;
+
 /**
  * Fills the collect screen's favorites from a JSON list reply.
  */
@@ -23,7 +25,7 @@ class CollectLoadCallback extends cn.trinea.android.common.e.f {
         try {
             if (AppUtils.checkResponse(response)) {
                 return;
-            } else if (response != null && response.b() == 200) {
+            } else if (response != null && response.b() == HttpStatus.SC_OK) {
                 Gson gson = new Gson();
                 List<FavoriteBean> favorites = gson.fromJson(response
                         .a(), new CollectListTypeToken(this).getType());

@@ -19,7 +19,7 @@ class CommentDeleteConfirmListener implements CommentService.CommentDeleteListen
     @Override
     public void onOk() {
         for (int i = 0; i < owner.activity.comments.size(); i++) {
-            if (StringUtils.equals(comment.get_id(), ((MyComment)owner.activity.comments.get(i)).get_id())) {
+            if (StringUtils.equals(comment.get_id(), owner.activity.comments.get(i).get_id())) {
                 owner.activity.comments.remove(i);
                 // The adapter is handed the list again before the refresh so that it shows the
                 // contents after removal.

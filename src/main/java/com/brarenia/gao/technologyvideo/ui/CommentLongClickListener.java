@@ -15,7 +15,7 @@ class CommentLongClickListener implements AdapterView.OnItemLongClickListener {
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> arg0, View view, int arg2, long arg3) {
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         // Each row must carry its MyComment as a tag under the comment_item id. A missing tag
         // gives null here.
         MyComment comment = (MyComment) view.getTag(R.layout.comment_item);

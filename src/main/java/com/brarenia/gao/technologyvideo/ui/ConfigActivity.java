@@ -158,12 +158,12 @@ public class ConfigActivity extends Activity implements View.OnClickListener {
 
         // With no external card its row is hidden. The internal check is then shown even if
         // EXT_SDCARD is the saved location.
-        String e = AppUtils.findExternalSdCard();
-        if (e == null) {
+        String extSdcardRoot = AppUtils.findExternalSdCard();
+        if (extSdcardRoot == null) {
             extSdcardLayout.setVisibility(View.GONE);
         } else {
             extSdcardLayout.setVisibility(View.VISIBLE);
-            values = AppUtils.getStorageSpace(e);
+            values = AppUtils.getStorageSpace(extSdcardRoot);
             spaceText = String.format("可用%sG，总容量%sG",
                     StringUtils.formatNumber("0.##", values[0]),
                     StringUtils.formatNumber("0.##", values[1]));
@@ -171,7 +171,7 @@ public class ConfigActivity extends Activity implements View.OnClickListener {
         }
         // The external check shows only when the card exists and is the saved location; otherwise
         // the internal check shows.
-        if ((e != null) & (settings.getCacheLocation() == CacheLocation.EXT_SDCARD)) {
+        if ((extSdcardRoot != null) & (settings.getCacheLocation() == CacheLocation.EXT_SDCARD)) {
             sdcardCheck.setVisibility(View.GONE);
             extSdcardCheck.setVisibility(View.VISIBLE);
         } else {

@@ -207,12 +207,11 @@ public class CourseActivity extends FragmentActivity implements View.OnClickList
 	}
 
 	private String buildShareUrl() {
-		String url = String.format("%s/uhweb?ctrl=jc_lesson_info&lessonId=%s",
+		return String.format("%s/uhweb?ctrl=jc_lesson_info&lessonId=%s",
 				"http://video.example", lessonData.getLesson().get_id());
-		return url;
 	}
 
-	public String getTeacherId2() {
+	public String getTeacherId() {
 		return lessonData.getLesson().getTeacherId();
 	}
 
@@ -227,10 +226,10 @@ public class CourseActivity extends FragmentActivity implements View.OnClickList
 			finish();
 		} else if (v == introBtn) {
 			TeacherService
-					.queryTeacherById(getTeacherId2(), new CourseTeacherCallback(this));
+					.queryTeacherById(getTeacherId(), new CourseTeacherCallback(this));
 
 			// The event is tracked at tap time, before the teacher lookup returns.
-			EventTracker.getInstance().showTeacher(CourseActivity.class.getName(), getTeacherId2());
+			EventTracker.getInstance().showTeacher(CourseActivity.class.getName(), getTeacherId());
 		} else if (v == courseLayout) {
 			showChaptersTab();
 		} else if (v == introLayout) {
@@ -248,7 +247,7 @@ public class CourseActivity extends FragmentActivity implements View.OnClickList
 		setContentView(R.layout.activity_course);
 		String data = getIntent().getStringExtra("lessonData");
 		// This parse must come before initViews, which reads lessonData to fill the header.
-		lessonData = (LessonWithChapterVo) JsonUtils.fromJson2(data, LessonWithChapterVo.class);
+		lessonData = JsonUtils.fromJson2(data, LessonWithChapterVo.class);
 
 		initViews();
 		bindClickListeners();

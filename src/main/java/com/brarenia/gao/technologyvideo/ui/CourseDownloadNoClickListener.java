@@ -11,7 +11,7 @@ class CourseDownloadNoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Same as the Yes button, except that shareToWechat gets false.
+        // Shares to the timeline; the chat-session button differs only in passing true.
         activity.shareToWechat(false);
         activity.shareDialog.dismiss();
     }

@@ -11,7 +11,7 @@ class CourseDownloadYesClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Same as the No button, except that shareToWechat gets true.
+        // Shares to a chat session; the timeline button differs only in passing false.
         activity.shareToWechat(true);
         activity.shareDialog.dismiss();
     }

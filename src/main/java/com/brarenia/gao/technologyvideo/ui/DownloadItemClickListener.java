@@ -21,18 +21,18 @@ class DownloadItemClickListener implements AdapterView.OnItemClickListener {
 		if (!AppUtils.isRapidRepeat()) {
 			DownloadItem item = this.activity.downloadItems.get(position);
 			// Downloads are keyed by the lesson class id, while playback opens by the lesson id.
-			String wrapDlId = item.vo.getLessonClsId();
+			String lessonClsId = item.vo.getLessonClsId();
 			String lessonId = item.vo.get_id();
 			DownloadManager manager = DownloadManager.getInstance();
 			// A tap plays a finished download, pauses a running one and starts any other.
-			if (manager.isFinishDownload(wrapDlId)) {
+			if (manager.isFinishDownload(lessonClsId)) {
 				SessionManager.startLoadDetails(activity, lessonId);
-			} else if (manager.isDownloading(wrapDlId)) {
-				manager.pause(wrapDlId);
+			} else if (manager.isDownloading(lessonClsId)) {
+				manager.pause(lessonClsId);
 				// Refreshes space and list so the new state shows at once.
 				activity.refreshSpaceAndList();
 			} else {
-				manager.startDownload(wrapDlId);
+				manager.startDownload(lessonClsId);
 				activity.refreshSpaceAndList();
 			}
 		}

@@ -62,7 +62,7 @@ public class FeedbackActivity extends Activity implements View.OnClickListener {
 		LoadingDialog.showProgress(this, "正在加载，请稍候...");
 		// A null anchor id marks the first load, unlike loadMoreFeedbacks which anchors at the
 		// list's first item.
-		loadFeedbacks((String) null);
+		loadFeedbacks(null);
 	}
 
 	private void submitFeedback(String content) {

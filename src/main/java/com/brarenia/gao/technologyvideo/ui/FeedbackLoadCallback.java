@@ -15,9 +15,9 @@ class FeedbackLoadCallback extends cn.trinea.android.common.e.f {
     private final String loadMoreId;
     final FeedbackActivity activity;
 
-    FeedbackLoadCallback(FeedbackActivity activity, String sinceId) {
+    FeedbackLoadCallback(FeedbackActivity activity, String loadMoreId) {
         this.activity = activity;
-        this.loadMoreId = sinceId;
+        this.loadMoreId = loadMoreId;
     }
 
     @Override

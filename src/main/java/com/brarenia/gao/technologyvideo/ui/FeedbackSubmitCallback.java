@@ -11,8 +11,8 @@ class FeedbackSubmitCallback extends cn.trinea.android.common.e.f {
 
     @Override
     protected void onPostGet(cn.trinea.android.common.c.e response) {
-        // A 200 reply shows nothing. A null reply or any other status shows the send-failure
-        // message.
+        // checkResponse already returns on a null or non-200 reply, so nothing is shown and the
+        // send-failure message below is never reached.
         if (AppUtils.checkResponse(response)) {
             return;
         } else if (response != null && response.b() == 200) {

@@ -17,11 +17,11 @@ class IntroItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int index, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (!AppUtils.isRapidRepeat()) {
             // Positions are offset by one from lessons: position 1 maps to lessons[0]; position 0
             // is the header, which is not selectable.
-            Map<String, String> lesson = activity.lessons.get(index - 1);
+            Map<String, String> lesson = activity.lessons.get(position - 1);
             String lessonId = lesson.get("_id");
             // The event is recorded before the lesson is queried, so it is logged even if the
             // query fails.

@@ -17,8 +17,7 @@ class IntroLessonCallback extends cn.trinea.android.common.e.f {
         if (AppUtils.checkResponse(response)) {
             return;
         } else if (response != null) {
-            String body = response.a();
-            LessonNavigator.getInstance().openLesson(owner.activity, body);
+            LessonNavigator.getInstance().openLesson(owner.activity, response.a());
         }
     }
 }

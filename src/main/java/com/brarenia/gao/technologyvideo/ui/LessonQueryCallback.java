@@ -13,16 +13,14 @@ class LessonQueryCallback extends cn.trinea.android.common.e.f {
 	@Override
     protected void onPostGet(cn.trinea.android.common.c.e response) {
 		super.onPostGet(response);	
-		// The null check follows checkResponse, so a null response it lets through still stops
-		// here.
+		// checkResponse already stops a null response, so the null check below never triggers.
 		if (AppUtils.checkResponse(response)) {
 			return;
 		}
     	if (response == null) {
     		return;
     	}
-    	String responseStr = response.a();
     	// Opens from the activity that owns the clicked list.
-    	LessonNavigator.getInstance().openLesson(this.itemListener.activity, responseStr);
+    	LessonNavigator.getInstance().openLesson(this.itemListener.activity, response.a());
     }
 }

@@ -263,13 +263,13 @@ public class LoadDetailsActivity extends FragmentActivity implements
 				time = "";
 			} else {
 				String[] pieces = videoLength.split(":");
-				int second = Integer.parseInt(pieces[0]) * 3600
+				int totalSeconds = Integer.parseInt(pieces[0]) * 3600
 						+ Integer.parseInt(pieces[1]) * 60
 						+ Integer.parseInt(pieces[2]);
 				// Maps seek bar progress onto seconds, e.g. max 1000, progress 250 and length
 				// 00:40:00 (2400 s) give 250 * 2400 / 1000 = 600 s, shown as "00:10:00 /
 				// 00:40:00". A max of 0 yields 0 instead of dividing by zero.
-				int cursor = seekBar.getMax() == 0 ? 0 : (int) ((long) progress * second
+				int cursor = seekBar.getMax() == 0 ? 0 : (int) ((long) progress * totalSeconds
 						/ seekBar.getMax());
 				time = formatTime(cursor) + " / " + videoLength;
 			}

@@ -40,7 +40,7 @@ class LoadDetailsSurfaceCallback implements SurfaceHolder.Callback {
         	// The seek comes after play, so the position applies to the lesson just started.
         	LoadDetailsActivity.setPlayerPosition(activity.lastPosition);
         } else {
-	        // playback onCreate Intent extra
+	        // First creation: the lesson comes from the dlId intent extra.
 	        String dlIdString = activity.getIntent().getStringExtra("dlId");
 	        // Without a dlId extra, nothing plays on the first creation.
 	        if (dlIdString != null) {

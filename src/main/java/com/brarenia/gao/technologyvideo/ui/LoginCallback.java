@@ -35,7 +35,7 @@ class LoginCallback extends cn.trinea.android.common.e.f {
 				return;
 			}
 			
-			ApiResult<CustomerInfo> ret = (ApiResult<CustomerInfo>) JsonUtils.fromJson2(response.a(), 
+			ApiResult<CustomerInfo> ret = JsonUtils.fromJson2(response.a(), 
 					new LoginResultType(this).getType());
 			// A nonzero result code is a failure: the server message is shown and the screen stays
 			// open.

@@ -37,8 +37,7 @@ class PlayerProgressHandler extends Handler {
                     String videoLength = activity.currentDownload.getVideoLength();
                     activity.timeText.setText(new StringBuilder(String.valueOf(videoLength)).append(" / ").append(videoLength).toString());
                 } else {
-                    String progressLabel = activity.getProgressLabel(curPlayPosition);
-                    activity.timeText.setText(progressLabel);
+                    activity.timeText.setText(activity.getProgressLabel(curPlayPosition));
                 }
 
                 // The position is stored after the check so the next tick compares against it. The

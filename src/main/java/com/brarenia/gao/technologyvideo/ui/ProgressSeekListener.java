@@ -4,10 +4,10 @@ import android.view.View;
 import android.widget.SeekBar;
 
 class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
-	final LoadDetailsActivity owner;
+	final LoadDetailsActivity activity;
 	
-	ProgressSeekListener(LoadDetailsActivity owner) {
-		this.owner = owner;
+	ProgressSeekListener(LoadDetailsActivity activity) {
+		this.activity = activity;
 	}
 	
 	@Override
@@ -24,9 +24,9 @@ class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
 		// Only the final thumb position is applied, once the drag ends. Changes during the drag
 		// are ignored.
 		LoadDetailsActivity.setPlayerPosition(seekBar.getProgress());
-		owner.isPlaying = true;
-        owner.updatePlayIcon();
-        owner.loadLayout.setVisibility(View.VISIBLE);
+		activity.isPlaying = true;
+        activity.updatePlayIcon();
+        activity.loadLayout.setVisibility(View.VISIBLE);
         // The load layout is hidden again 1200 ms later.
         new SeekHideHandler(this).postDelayed(new SeekHideRunnable(this), 1200);
 	}

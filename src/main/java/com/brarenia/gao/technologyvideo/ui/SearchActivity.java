@@ -31,7 +31,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
     private Button searchButton;
     EditText searchEdit;
     private ListView listView;
-    SearchAdapter resultAdapter;
+    SearchAdapter historyAdapter;
     List<String> historyKeys = new ArrayList<>();
     private View footerView;
     private List<GroupModel> groups = new ArrayList<>();
@@ -96,8 +96,8 @@ public class SearchActivity extends Activity implements View.OnClickListener {
         // The footer is added before setAdapter, which older Android versions require for
         // addFooterView.
         listView.addFooterView(footerView);
-        resultAdapter = new SearchAdapter(this, historyKeys);
-        listView.setAdapter(resultAdapter);
+        historyAdapter = new SearchAdapter(this, historyKeys);
+        listView.setAdapter(historyAdapter);
         listView.setOnItemClickListener(new SearchItemClickListener(this));
 
     }

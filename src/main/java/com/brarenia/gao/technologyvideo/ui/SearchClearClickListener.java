@@ -17,8 +17,8 @@ class SearchClearClickListener implements View.OnClickListener {
 		if (!AppUtils.isRapidRepeat()) {
 			// The shown list is emptied first. The persisted keys are cleared afterwards.
 			this.activity.historyKeys.clear();
-			this.activity.resultAdapter.setItems(this.activity.historyKeys);
-			this.activity.resultAdapter.notifyDataSetChanged();
+			this.activity.historyAdapter.setItems(this.activity.historyKeys);
+			this.activity.historyAdapter.notifyDataSetChanged();
 			
 			SearchKeyCache.getInstance().clear();
 		}

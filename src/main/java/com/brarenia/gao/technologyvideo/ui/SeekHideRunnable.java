@@ -12,6 +12,6 @@ class SeekHideRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Undoes the VISIBLE set in onStopTrackingTouch once the delay passes.
-		owner.owner.loadLayout.setVisibility(View.GONE);
+		owner.activity.loadLayout.setVisibility(View.GONE);
 	}
 }

@@ -27,8 +27,8 @@ class SplashCheckTask extends AsyncTask<Void, Void, Boolean> {
 	protected void onCheckResult(Boolean result) {
 		super.onPostExecute(result);
 		
-		// A passing check hands control to the checker. Otherwise the splash ends and the main
-		// activity opens.
+		// A newer version hands control to the checker's update dialog. Otherwise the splash ends
+		// and the main activity opens.
 		if (result) {
     		checker.showUpdateDialog();
     	} else {

@@ -126,9 +126,9 @@ public class SubDownloadListActivity extends Activity implements View.OnClickLis
     private void pauseAll() {
         DownloadManager manager = DownloadManager.getInstance();
         for (DownloadItem item : downloadItems) {
-            // Finished items and items whose list type is 1 are skipped; startAll applies the same
+            // Finished items and LIST_TYPE_LESSON items are skipped; startAll applies the same
             // filter.
-            if (item.state != DownloadState.FINISH && item.vo.getListType() != 1) {
+            if (item.state != DownloadState.FINISH && item.vo.getListType() != DownloadListVo.LIST_TYPE_LESSON) {
                 manager.pause(item.vo.getLessonClsId());
             }
         }
@@ -138,7 +138,7 @@ public class SubDownloadListActivity extends Activity implements View.OnClickLis
     private void startAll() {
         DownloadManager manager = DownloadManager.getInstance();
         for (DownloadItem item : downloadItems) {
-            if (item.state != DownloadState.FINISH && item.vo.getListType() != 1) {
+            if (item.state != DownloadState.FINISH && item.vo.getListType() != DownloadListVo.LIST_TYPE_LESSON) {
                 manager.add(item.vo);
             }
         }
