@@ -55,13 +55,13 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	/**
 	 * The push token that TPushHandler hands over.
 	 */
-	private String pendingTag;
+	private String pushToken;
 	private BroadcastReceiver messageReceiver;
 	private LocationManager locationManager;
 	private MainLocationListener locationListener;
 
-	public void setPendingTag(String tag) {
-		pendingTag = tag;
+	public void setPushToken(String token) {
+		pushToken = token;
 	}
 
 	private void selectTab(TextView tab) {

@@ -32,7 +32,7 @@ class TPushHandler extends Handler {
         }
         if (msg != null) {
             Log.w("TPush", msg.obj.toString());
-            activity.setPendingTag(XGPushConfig.getToken(activity));
+            activity.setPushToken(XGPushConfig.getToken(activity));
         }
     }
 }

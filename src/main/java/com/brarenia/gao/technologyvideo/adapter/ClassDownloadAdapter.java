@@ -14,6 +14,7 @@ import com.brarenia.gao.technologyvideo.R;
 import com.brarenia.gao.technologyvideo.download.DownloadItem;
 import com.brarenia.gao.technologyvideo.download.DownloadState;
 import com.brarenia.gao.technologyvideo.update.DateUtils;
+import com.brarenia.gao.technologyvideo.vo.DownloadListVo;
 
 import java.util.List;
 
@@ -121,7 +122,7 @@ public class ClassDownloadAdapter extends BaseAdapter {
         holder.clsLayout.setVisibility(View.GONE);
         holder.lessonLayout.setVisibility(View.GONE);
 
-        if (item.vo.getListType() == 0) {
+        if (item.vo.getListType() == DownloadListVo.LIST_TYPE_CLASS) {
             holder.clsLayout.setVisibility(View.VISIBLE);
             holder.clsLessonNameText.setText(item.vo.getLessonName());
 
@@ -174,7 +175,7 @@ public class ClassDownloadAdapter extends BaseAdapter {
                     holder.downloadIcon.setBackgroundResource(R.drawable.load_start);
                 }
             }
-        } else if (item.vo.getListType() == 1) {
+        } else if (item.vo.getListType() == DownloadListVo.LIST_TYPE_LESSON) {
             holder.lessonLayout.setVisibility(View.VISIBLE);
             holder.lessonNameText.setText(item.vo.getLessonName());
             holder.lessonDescText.setText(String.format("%s    %s到期", item.getPriceText(),

@@ -67,7 +67,7 @@ public class CommentAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		CommentVo c = comments.get(position);
+		CommentVo comment = comments.get(position);
 
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.comment_item, parent, false);
@@ -84,7 +84,7 @@ public class CommentAdapter extends BaseAdapter {
 		
 		// Delete is shown only when the logged-in customer wrote the comment.
 		if(SessionManager.isLoggedIn() && 
-				SessionManager.getCustomerId().equals(c.getCustomerId())){
+				SessionManager.getCustomerId().equals(comment.getCustomerId())){
 			delete_comment.setVisibility(View.VISIBLE);
 		} else{
 			delete_comment.setVisibility(View.GONE);
@@ -95,11 +95,11 @@ public class CommentAdapter extends BaseAdapter {
 			delete_comment.setVisibility(View.GONE);
 		}
 
-		phoneText.setText(maskMobile(c.getMobile()));
-		dateText.setText(DateUtils.formatDate(c.getCreateTime(), "yyyy-MM-dd"));
-		contentText.setText(c.getContent());
+		phoneText.setText(maskMobile(comment.getMobile()));
+		dateText.setText(DateUtils.formatDate(comment.getCreateTime(), "yyyy-MM-dd"));
+		contentText.setText(comment.getContent());
 		// Keyed by the layout id so handlers can read the comment back from the row.
-		convertView.setTag(R.layout.comment_item, c);
+		convertView.setTag(R.layout.comment_item, comment);
 		return convertView;
 	}
 

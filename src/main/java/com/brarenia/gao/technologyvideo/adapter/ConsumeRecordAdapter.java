@@ -29,15 +29,14 @@ public class ConsumeRecordAdapter extends BaseAdapter {
 	private static Map<Integer, String> TYPE_NAMES = new HashMap<Integer, String>();
 	
 	static {
-		TYPE_NAMES.put(2, "购买课时");
-		TYPE_NAMES.put(3, "购买课程");
-		TYPE_NAMES.put(4, "充值赠送");
-		TYPE_NAMES.put(1, "充值");
+		TYPE_NAMES.put(ConsumeRecordVo.TYPE_BUY, "购买课时");
+		TYPE_NAMES.put(ConsumeRecordVo.TYPE_BUY_LESSON, "购买课程");
+		TYPE_NAMES.put(ConsumeRecordVo.TYPE_GIFT, "充值赠送");
+		TYPE_NAMES.put(ConsumeRecordVo.TYPE_RECHARGE, "充值");
 	}
 	
 	public ConsumeRecordAdapter(Context context, List<ConsumeRecordVo> records) {
-		Context c = context;
-		this.inflater = LayoutInflater.from(c);
+		this.inflater = LayoutInflater.from(context);
 		this.records = records;
 	}
 	

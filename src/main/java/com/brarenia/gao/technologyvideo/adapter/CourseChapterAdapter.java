@@ -49,8 +49,8 @@ public class CourseChapterAdapter extends BaseAdapter {
 		}
 		TextView courseName = (TextView) convertView
 				.findViewById(R.id.course_item_name);
-		Chapter c = chapters.get(position);
-		courseName.setText(c.getChapterName());
+		Chapter chapter = chapters.get(position);
+		courseName.setText(chapter.getChapterName());
 		return convertView;
 	}
 

@@ -60,29 +60,29 @@ public class FavoriteAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.collect_item, null);
 		}
-		TextView classnameText = (TextView) convertView
+		TextView lessonNameText = (TextView) convertView
 				.findViewById(R.id.course_name);
-		TextView lessonName = (TextView) convertView
+		TextView classNameText = (TextView) convertView
 				.findViewById(R.id.class_name);
 		TextView videoText = (TextView) convertView
 				.findViewById(R.id.video_info);
 		TextView course_statusTextView = (TextView) convertView
 				.findViewById(R.id.course_status);
 
-		FavoriteBean b = datas.get(position);
-		classnameText.setText(b.getLessonName());
-		lessonName.setText(b.getLessonClsName());
+		FavoriteBean favorite = datas.get(position);
+		lessonNameText.setText(favorite.getLessonName());
+		classNameText.setText(favorite.getLessonClsName());
 		// Prices below 0.000001 count as free, since a double price may not be exactly zero; e.g.
 		// 19.9 shows as "￥19.90".
-		String parice = b.getPrice() < 0.000001 ? context
+		String price = favorite.getPrice() < 0.000001 ? context
 				.getString(R.string.price_free) : String.format("￥%.2f",
-				b.getPrice());
+				favorite.getPrice());
 		// Price, size and video length are joined on one line with tab spacing.
-		videoText.setText(String.format("%s \t\t\t %s \t\t\t %s", parice,
-				b.getSize(), b.getVideoLength()));
+		videoText.setText(String.format("%s \t\t\t %s \t\t\t %s", price,
+				favorite.getSize(), favorite.getVideoLength()));
 		// Status depends on whether the class id is recorded as purchased; both branches set text
 		// and colour, so recycled rows are reset.
-		if (PurchaseManager.getInstance().hasValidClassBill(b.getLessonClsId())) {
+		if (PurchaseManager.getInstance().hasValidClassBill(favorite.getLessonClsId())) {
 			// 已经购买
 			course_statusTextView.setText("已购买");
 			course_statusTextView.setTextColor(0xFFBDBDBD);

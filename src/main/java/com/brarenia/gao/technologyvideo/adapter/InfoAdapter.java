@@ -47,9 +47,9 @@ public class InfoAdapter extends BaseAdapter {
 		}
 		TextView courseNameTextView = (TextView) convertView
 				.findViewById(R.id.info_item_name);
-		Map<String,String> c = infos.get(position);
+		Map<String,String> info = infos.get(position);
 		// A map without "lessonName" gives null, which shows as empty text.
-		courseNameTextView.setText(c.get("lessonName"));
+		courseNameTextView.setText(info.get("lessonName"));
 		return convertView;
 	}
 

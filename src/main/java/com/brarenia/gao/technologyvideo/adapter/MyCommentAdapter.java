@@ -52,7 +52,7 @@ public class MyCommentAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		MyComment c = comments.get(position);
+		MyComment comment = comments.get(position);
 
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.comment_item, parent, false);
@@ -69,7 +69,7 @@ public class MyCommentAdapter extends BaseAdapter {
 		
 		// Delete is shown only for comments whose customer id matches the logged-in user.
 		if(SessionManager.isLoggedIn() && 
-				SessionManager.getCustomerId().equals(c.getCustomerId())){
+				SessionManager.getCustomerId().equals(comment.getCustomerId())){
 			delete_comment.setVisibility(View.VISIBLE);
 		} else{
 			delete_comment.setVisibility(View.GONE);
@@ -81,11 +81,11 @@ public class MyCommentAdapter extends BaseAdapter {
 		}
 
 		// The mobile text view holds the lesson class name here; nothing is masked.
-		phoneText.setText(c.getLessonClsName());
-		dateText.setText(DateUtils.formatDate(c.getCreateTime(), "yyyy-MM-dd"));
-		contentText.setText(c.getContent());
+		phoneText.setText(comment.getLessonClsName());
+		dateText.setText(DateUtils.formatDate(comment.getCreateTime(), "yyyy-MM-dd"));
+		contentText.setText(comment.getContent());
 		// Keyed by the layout id so row handlers can read the comment back.
-		convertView.setTag(R.layout.comment_item, c);
+		convertView.setTag(R.layout.comment_item, comment);
 		return convertView;
 	}
 

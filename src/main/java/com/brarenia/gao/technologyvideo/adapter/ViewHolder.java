@@ -31,7 +31,7 @@ class ViewHolder {
      */
     final ClassDownloadAdapter adapter;
 
-    ViewHolder(ClassDownloadAdapter ad) {
-        adapter = ad;
+    ViewHolder(ClassDownloadAdapter adapter) {
+        this.adapter = adapter;
     }
 }

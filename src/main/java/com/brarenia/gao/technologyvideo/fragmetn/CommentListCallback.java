@@ -34,12 +34,12 @@ class CommentListCallback extends f {
 				return;
 			}
 			Gson gson = new Gson();
-			final List<CommentVo> comments1 = gson.fromJson(result.a(), new CommentTypeToken(this).getType());
+			final List<CommentVo> page = gson.fromJson(result.a(), new CommentTypeToken(this).getType());
 			// An empty page leaves both the list and the cursor unchanged.
-			if (comments1.size() > 0) {
+			if (page.size() > 0) {
 				// Each item is inserted at the front. A page [A, B, C] ends up as C, B, A at the
 				// top of the list, and lastCommentId holds C's id.
-				for (CommentVo comment : comments1) {
+				for (CommentVo comment : page) {
 					fragment.comments.add(0, comment);
 					fragment.lastCommentId = comment.get_id();
 				}

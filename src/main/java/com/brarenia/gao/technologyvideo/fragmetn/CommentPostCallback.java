@@ -7,6 +7,8 @@ import com.brarenia.gao.technologyvideo.update.AppUtils;
 import com.brarenia.gao.technologyvideo.vo.CommentVo;
 import com.google.gson.Gson;
 
+import org.apache.http.HttpStatus;
+
 /**
  * Handles the response to posting a comment.
  */
@@ -25,7 +27,7 @@ class CommentPostCallback extends f {
 		if (AppUtils.checkResponse(response)) {
 			return;
 		}
-		if (response != null && response.b() == 200) {
+		if (response != null && response.b() == HttpStatus.SC_OK) {
 			final Gson gson = new Gson();
 			CommentVo comment = gson.fromJson(response.a(), CommentVo.class);
 			// The new comment is appended at the end, while loaded pages are inserted at the

@@ -27,7 +27,6 @@ class CourseItemClickListener implements AdapterView.OnItemClickListener {
 		intent.putExtra("chapter", chapter);
 		fragment.startActivity(intent);
 
-		String action = String.format("%s|%s", chapter.getLessonId(), chapter.getChapterName());
 		EventTracker.getInstance().selectChapter(CourseFragment.class.getName(), chapter.get_id());
 	}
 }

@@ -86,7 +86,7 @@ public class DownloadFragment extends android.support.v4.app.Fragment implements
 	private void pauseAll() {
 		DownloadManager manager = DownloadManager.getInstance();
 		for (DownloadItem item : items) {
-			if (item.state != DownloadState.FINISH && item.vo.getListType() != 1) {
+			if (item.state != DownloadState.FINISH && item.vo.getListType() != DownloadListVo.LIST_TYPE_LESSON) {
 				manager.pause(item.vo.getLessonClsId());
 			}
 		}
@@ -96,7 +96,7 @@ public class DownloadFragment extends android.support.v4.app.Fragment implements
 	private void startAll() {
 		DownloadManager manager = DownloadManager.getInstance();
 		for (DownloadItem item : items) {
-			if (item.state != DownloadState.FINISH && item.vo.getListType() != 1) {
+			if (item.state != DownloadState.FINISH && item.vo.getListType() != DownloadListVo.LIST_TYPE_LESSON) {
 				manager.add(item.vo);
 			}
 		}
@@ -150,7 +150,7 @@ public class DownloadFragment extends android.support.v4.app.Fragment implements
 		LoadingDialog.showProgress(getActivity(), "正在删除，请稍候...");
 		DownloadManager manager = DownloadManager.getInstance();
 		manager.delete(item);
-		CustomerService.deleteDownloadList(item.vo.get_id(), new ItemReadTask(this, item));
+		CustomerService.deleteDownloadList(item.vo.get_id(), new DeleteDownloadListCallback(this, item));
 	}
 
 	List<DownloadItem> items = new ArrayList<DownloadItem>();

@@ -8,6 +8,7 @@ import com.brarenia.gao.technologyvideo.navigation.LessonNavigator;
 import com.brarenia.gao.technologyvideo.network.SessionManager;
 import com.brarenia.gao.technologyvideo.service.DownloadManager;
 import com.brarenia.gao.technologyvideo.update.AppUtils;
+import com.brarenia.gao.technologyvideo.vo.BillVo;
 
 /**
  * Items with billType 1 open their lesson. Other items open details when finished, pause while
@@ -26,16 +27,16 @@ class DownloadItemClickListener implements AdapterView.OnItemClickListener {
 		// straight away.
 		if (!AppUtils.isRapidRepeat()) {
 			DownloadItem item = fragment.items.get(position);
-			if (item.vo.getBillType() == 1) {
+			if (item.vo.getBillType() == BillVo.BILL_TYPE_LESSON) {
 				String lessonId = item.vo.getLessonId();
 				String lessonName = item.vo.getLessonName();
 				LessonNavigator.getInstance().openLesson(fragment.getActivity(), lessonId, lessonName);
 			} else {
 				String lessonClsId = item.vo.getLessonClsId();
-				String _id = item.vo.get_id();
+				String downloadId = item.vo.get_id();
 				DownloadManager manager = DownloadManager.getInstance();
 				if (manager.isFinishDownload(lessonClsId)) {
-					SessionManager.startLoadDetails(fragment.getActivity(), _id);
+					SessionManager.startLoadDetails(fragment.getActivity(), downloadId);
 				} else if (manager.isDownloading(lessonClsId)) {
 					manager.pause(lessonClsId);
 					// Also restarts the refresh cycle, so the item's new state shows within 2000

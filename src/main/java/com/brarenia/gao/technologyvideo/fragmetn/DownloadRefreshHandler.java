@@ -5,7 +5,7 @@ import android.os.Message;
 
 /**
  * Made on the main thread in onCreateView, so refreshItems runs on that thread. Every message
- * triggers a refresh. The fragment only uses what 0.
+ * triggers a refresh. The fragment only sends what 0.
  */
 class DownloadRefreshHandler extends Handler {
 	final DownloadFragment fragment;

@@ -15,6 +15,7 @@ import com.brarenia.gao.technologyvideo.network.PurchaseManager;
 import com.brarenia.gao.technologyvideo.service.DownloadManager;
 import com.brarenia.gao.technologyvideo.ui.LoadDetailsActivity;
 import com.brarenia.gao.technologyvideo.update.StringUtils;
+import com.brarenia.gao.technologyvideo.vo.BillVo;
 import com.brarenia.gao.technologyvideo.vo.DownloadListVo;
 
 import java.util.ArrayList;
@@ -49,7 +50,7 @@ public class LessonListFragment extends android.support.v4.app.Fragment implemen
 		DownloadListVo download = manager.findDownloadById(downloadId);
 		vos.clear();
 		if (download != null) {
-			if (download.getBillType() == 1) {
+			if (download.getBillType() == BillVo.BILL_TYPE_LESSON) {
 				vos.addAll(manager.getLessonDownloadItems(download.getLessonId()));
 			} else {
 				vos.add(download);

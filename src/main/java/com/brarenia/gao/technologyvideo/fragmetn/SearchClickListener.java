@@ -17,7 +17,6 @@ class SearchClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Intent localIntent = new Intent(fragment.getActivity(), SearchActivity.class);
-		fragment.startActivity(localIntent);
+		fragment.startActivity(new Intent(fragment.getActivity(), SearchActivity.class));
 	}
 }

@@ -34,7 +34,7 @@ public class PicViewPager extends ViewPager {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         boolean consumed;
-        int pageSize = getAdapter().getCount();
+        int pageCount = getAdapter().getCount();
         currentPoint.x = event.getX();
         currentPoint.y = event.getY();
 
@@ -46,11 +46,11 @@ public class PicViewPager extends ViewPager {
         }
 
         if (event.getAction() == MotionEvent.ACTION_MOVE) {
-            if (getCurrentItem() > 0 && getCurrentItem() < pageSize - 1) {
+            if (getCurrentItem() > 0 && getCurrentItem() < pageCount - 1) {
                 getParent().requestDisallowInterceptTouchEvent(true);
             } else {
-                if (pageSize > 1) {
-                    if ((getCurrentItem() == pageSize - 1 && currentPoint.x > downPoint.x)
+                if (pageCount > 1) {
+                    if ((getCurrentItem() == pageCount - 1 && currentPoint.x > downPoint.x)
                             || (getCurrentItem() == 0 && currentPoint.x < downPoint.x)) {
                         getParent().requestDisallowInterceptTouchEvent(true);
                     } else {

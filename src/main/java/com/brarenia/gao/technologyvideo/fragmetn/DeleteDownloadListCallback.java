@@ -9,11 +9,11 @@ import com.brarenia.gao.technologyvideo.update.LoadingDialog;
  * Server answer to deleting a download list entry: on success the entry leaves the session and
  * the list is reloaded. The progress dialog opened by deleteItem is closed on every path.
  */
-class ItemReadTask extends cn.trinea.android.common.e.f {
+class DeleteDownloadListCallback extends cn.trinea.android.common.e.f {
 	final DownloadFragment fragment;
 	private final DownloadItem item;
 
-	ItemReadTask(DownloadFragment fragment, DownloadItem item) {
+	DeleteDownloadListCallback(DownloadFragment fragment, DownloadItem item) {
 		this.fragment = fragment;
 		this.item = item;
 	}
