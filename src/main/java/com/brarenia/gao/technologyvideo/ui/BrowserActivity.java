@@ -75,8 +75,8 @@ public class BrowserActivity extends Activity {
 	 */
 	void onActionClick() {
 		View view = LayoutInflater.from(this).inflate(R.layout.share_dialog, null);
-		view.findViewById(R.id.share_wechat_btn).setOnClickListener(new BrowserShowDialogListener(this));
-		view.findViewById(R.id.share_friend_btn).setOnClickListener(new BrowserHideDialogListener(this));
+		view.findViewById(R.id.share_wechat_btn).setOnClickListener(new BrowserShareSessionListener(this));
+		view.findViewById(R.id.share_friend_btn).setOnClickListener(new BrowserShareTimelineListener(this));
 		view.findViewById(R.id.share_cancel_btn).setOnClickListener(new BrowserDismissDialogListener(this));
 		dialog = new Dialog(this, R.style.CustomDialog);
 		dialog.setContentView(view);
@@ -96,7 +96,7 @@ public class BrowserActivity extends Activity {
 	 */
 	void handleTransaction(String transaction) {
 		if (transaction != null && transaction.equals(this.transaction)) {
-			GiftService.giftForShare(SessionManager.getCustomerId(), new BrowserLoginCallback(this));
+			GiftService.giftForShare(SessionManager.getCustomerId(), new BrowserShareGiftCallback(this));
 		}
 	}
 

@@ -91,7 +91,7 @@ public class ClassCommentActivity extends Activity {
         commentAdapter = new CommentAdapter(this, comments);
         commentList.setAdapter(commentAdapter);
         commentList.setOnItemClickListener(new ClassCommentItemClickListener(this));
-        commentList.setOnRefreshListener(new ClassCommentViewListener(this));
+        commentList.setOnRefreshListener(new ClassCommentRefreshListener(this));
     }
 
 }

@@ -30,7 +30,7 @@ class ClassCommentItemClickListener implements AdapterView.OnItemClickListener {
         if(StringUtils.equals(SessionManager.getCustomerId(),vo.getCustomerId())) {
             // vo is handed to the confirm listener so that onOk can look up the same comment by
             // id.
-            CommentService.toDeleteComment(activity, vo.get_id(),new CommentDeleteConfirmListener2(this,vo));
+            CommentService.toDeleteComment(activity, vo.get_id(),new ClassCommentDeleteConfirmListener(this,vo));
         }
     }
 }

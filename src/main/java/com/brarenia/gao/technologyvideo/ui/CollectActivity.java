@@ -46,7 +46,7 @@ public class CollectActivity extends Activity {
 
     void confirmDelete(FavoriteBean bean) {
         // The entry to remove travels with the callback given to the confirm dialog.
-        AppUtils.showConfirmDialog(this, "我的收藏", "删除此条收藏", new FavoriteRemoveCallback(this, bean));
+        AppUtils.showConfirmDialog(this, "我的收藏", "删除此条收藏", new FavoriteRemoveConfirmListener(this, bean));
     }
 
 	 private void initViews() {

@@ -74,7 +74,7 @@ public class CommentActivity extends Activity {
         commentAdapter = new MyCommentAdapter(this, comments);
         commentList.setAdapter(commentAdapter);
         commentList.setOnItemLongClickListener(new CommentLongClickListener(this));  
-        commentList.setOnRefreshListener(new CommentViewListener(this));
+        commentList.setOnRefreshListener(new CommentRefreshListener(this));
     }
 
 }

@@ -192,7 +192,7 @@ public class ConfigActivity extends Activity implements View.OnClickListener {
         }
         
         //注册反馈的广播
-        feedbackReceiver = new ConfigNetworkReceiver(this);
+        feedbackReceiver = new ConfigFeedbackReceiver(this);
 		IntentFilter intentFilter = new IntentFilter(
 				"com.brarenia.gao.technologyvideo.NEW_FEEDBACK");
 		registerReceiver(feedbackReceiver, intentFilter);

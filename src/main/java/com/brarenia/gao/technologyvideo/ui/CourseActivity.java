@@ -137,8 +137,8 @@ public class CourseActivity extends FragmentActivity implements View.OnClickList
 		Button shareFriendBtn = (Button) view.findViewById(R.id.share_friend_btn);
 		Button shareWechatBtn = (Button) view.findViewById(R.id.share_wechat_btn);
 		Button shareCancelBtn = (Button) view.findViewById(R.id.share_cancel_btn);
-		shareWechatBtn.setOnClickListener(new CourseDownloadYesClickListener(this));
-		shareFriendBtn.setOnClickListener(new CourseDownloadNoClickListener(this));
+		shareWechatBtn.setOnClickListener(new CourseShareSessionListener(this));
+		shareFriendBtn.setOnClickListener(new CourseShareTimelineListener(this));
 		shareCancelBtn.setOnClickListener(new CourseDialogDismissListener(this));
 
 		shareDialog = new Dialog(this, R.style.CustomDialog);

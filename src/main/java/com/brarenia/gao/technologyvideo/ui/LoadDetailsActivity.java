@@ -374,7 +374,7 @@ public class LoadDetailsActivity extends FragmentActivity implements
 		else if (v == collectionImage) {
 			if (currentLesson != null) {
 				FavoriteService.favorite(currentLesson.lessonClsId,
-						new FavoriteGetCallback(this));
+						new FavoriteAddCallback(this));
 			}
 		} else if (v == screenImage) {// 屏幕全屏
 			// Full screen swaps the stored width and height to fill landscape. Both were measured

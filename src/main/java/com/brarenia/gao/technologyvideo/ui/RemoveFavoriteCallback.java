@@ -10,9 +10,9 @@ import com.brarenia.gao.technologyvideo.vo.FavoriteBean;
 class RemoveFavoriteCallback extends cn.trinea.android.common.e.f {
 
     private final FavoriteBean favorite;
-    final FavoriteRemoveCallback owner;
+    final FavoriteRemoveConfirmListener owner;
 
-    RemoveFavoriteCallback(FavoriteRemoveCallback favoriteRemoveCallback, FavoriteBean favorite) {
+    RemoveFavoriteCallback(FavoriteRemoveConfirmListener favoriteRemoveCallback, FavoriteBean favorite) {
         owner = favoriteRemoveCallback;
 
         this.favorite = favorite;

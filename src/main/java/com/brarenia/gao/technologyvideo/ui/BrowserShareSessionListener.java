@@ -5,20 +5,20 @@ import android.view.View;
 import com.brarenia.gao.technologyvideo.update.AppUtils;
 
 /**
- * Same as the show listener but shares to the WeChat timeline. Both close activity.dialog and
- * differ only in the share target.
+ * Shares to a WeChat chat session through BrowserActivity.share, then closes
+ * activity.dialog. A rapid repeat tap does neither.
  */
-class BrowserHideDialogListener implements View.OnClickListener {
+class BrowserShareSessionListener implements View.OnClickListener {
     final BrowserActivity activity;
 
-    BrowserHideDialogListener(BrowserActivity activity) {
+    BrowserShareSessionListener(BrowserActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
         if (!AppUtils.isRapidRepeat()) {
-            BrowserActivity.share(activity, false);
+            BrowserActivity.share(activity, true);
             activity.dialog.dismiss();
         }
     }

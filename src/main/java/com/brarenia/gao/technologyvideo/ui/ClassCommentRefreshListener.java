@@ -2,10 +2,10 @@ package com.brarenia.gao.technologyvideo.ui;
 
 import com.brarenia.gao.technologyvideo.view.OnRefreshListener;
 
-class ClassCommentViewListener implements OnRefreshListener {
+class ClassCommentRefreshListener implements OnRefreshListener {
     final ClassCommentActivity activity;
 
-    ClassCommentViewListener(ClassCommentActivity activity) {
+    ClassCommentRefreshListener(ClassCommentActivity activity) {
 
         this.activity = activity;
     }

@@ -5,20 +5,20 @@ import android.view.View;
 import com.brarenia.gao.technologyvideo.update.AppUtils;
 
 /**
- * Shares to a WeChat chat session through BrowserActivity.share, then closes
- * activity.dialog. A rapid repeat tap does neither.
+ * Same as the session share listener but shares to the WeChat timeline. Both close activity.dialog and
+ * differ only in the share target.
  */
-class BrowserShowDialogListener implements View.OnClickListener {
+class BrowserShareTimelineListener implements View.OnClickListener {
     final BrowserActivity activity;
 
-    BrowserShowDialogListener(BrowserActivity activity) {
+    BrowserShareTimelineListener(BrowserActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
         if (!AppUtils.isRapidRepeat()) {
-            BrowserActivity.share(activity, true);
+            BrowserActivity.share(activity, false);
             activity.dialog.dismiss();
         }
     }

@@ -12,10 +12,10 @@ import com.brarenia.gao.technologyvideo.vo.ApiResult;
  * Handles the reply of a request started from BrowserActivity. It shows the server message, then
  * reloads the customer.
  */
-class BrowserLoginCallback extends f {
+class BrowserShareGiftCallback extends f {
     final BrowserActivity activity;
 
-    BrowserLoginCallback(BrowserActivity activity) {
+    BrowserShareGiftCallback(BrowserActivity activity) {
         super();
         this.activity = activity;
     }

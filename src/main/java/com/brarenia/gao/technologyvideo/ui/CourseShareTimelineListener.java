@@ -2,10 +2,10 @@ package com.brarenia.gao.technologyvideo.ui;
 
 import android.view.View;
 
-class CourseDownloadNoClickListener implements View.OnClickListener {
+class CourseShareTimelineListener implements View.OnClickListener {
     final CourseActivity activity;
 
-    CourseDownloadNoClickListener(CourseActivity activity) {
+    CourseShareTimelineListener(CourseActivity activity) {
         this.activity = activity;
     }
 

@@ -7,11 +7,11 @@ import com.brarenia.gao.technologyvideo.vo.CommentVo;
 /**
  * 确定删除评论回调函数
  */
-class CommentDeleteConfirmListener2 implements CommentDeleteListener {
+class ClassCommentDeleteConfirmListener implements CommentDeleteListener {
     final ClassCommentItemClickListener owner;
     private final CommentVo comment;
 
-    CommentDeleteConfirmListener2(ClassCommentItemClickListener owner, CommentVo comment) {
+    ClassCommentDeleteConfirmListener(ClassCommentItemClickListener owner, CommentVo comment) {
         this.owner = owner;
         this.comment = comment;
     }

@@ -3,10 +3,10 @@ package com.brarenia.gao.technologyvideo.ui;
 /**
  * Completion handler for the favorite request. The message is shown whatever the response holds.
  */
-class FavoriteGetCallback extends cn.trinea.android.common.e.f {
+class FavoriteAddCallback extends cn.trinea.android.common.e.f {
 	final LoadDetailsActivity activity;
 	
-	FavoriteGetCallback(LoadDetailsActivity activity) {
+	FavoriteAddCallback(LoadDetailsActivity activity) {
 		this.activity = activity;
 	}
 	

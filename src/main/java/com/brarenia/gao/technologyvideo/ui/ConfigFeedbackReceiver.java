@@ -5,10 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-class ConfigNetworkReceiver extends BroadcastReceiver {
+class ConfigFeedbackReceiver extends BroadcastReceiver {
     final ConfigActivity activity;
 
-    ConfigNetworkReceiver(ConfigActivity activity) {
+    ConfigFeedbackReceiver(ConfigActivity activity) {
         this.activity = activity;
     }
 

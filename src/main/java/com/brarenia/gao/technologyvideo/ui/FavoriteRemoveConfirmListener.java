@@ -7,11 +7,11 @@ import com.brarenia.gao.technologyvideo.vo.FavoriteBean;
 /**
  * 删除收藏。
  */
-class FavoriteRemoveCallback implements DialogListener {
+class FavoriteRemoveConfirmListener implements DialogListener {
 	final CollectActivity activity;
 	private final FavoriteBean bean;
 
-	FavoriteRemoveCallback(CollectActivity activity, FavoriteBean bean) {
+	FavoriteRemoveConfirmListener(CollectActivity activity, FavoriteBean bean) {
 		this.activity = activity;
 		this.bean = bean;
 	}

@@ -5,10 +5,10 @@ import com.brarenia.gao.technologyvideo.view.OnRefreshListener;
 /**
  * Pull-to-refresh reloads the comments. onLoadMore has an empty body, so load-more does nothing.
  */
-class CommentViewListener implements OnRefreshListener {
+class CommentRefreshListener implements OnRefreshListener {
     final CommentActivity activity;
 
-    CommentViewListener(CommentActivity activity) {
+    CommentRefreshListener(CommentActivity activity) {
         this.activity = activity;
     }
 

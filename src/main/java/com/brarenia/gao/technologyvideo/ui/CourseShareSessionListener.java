@@ -2,10 +2,10 @@ package com.brarenia.gao.technologyvideo.ui;
 
 import android.view.View;
 
-class CourseDownloadYesClickListener implements View.OnClickListener {
+class CourseShareSessionListener implements View.OnClickListener {
     final CourseActivity activity;
 
-    CourseDownloadYesClickListener(CourseActivity activity) {
+    CourseShareSessionListener(CourseActivity activity) {
         this.activity = activity;
     }
 
