@@ -1,6 +1,9 @@
 package com.unionpay.mobile.android.widgets;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -16,8 +19,8 @@ abstract class BaseInputWidget extends LinearLayout
 	/**
 	 * Opaque black for labels and opaque gray for tips.
 	 */
-	protected int normalColor = -16777216;
-	protected int hintColor = -7829368;
+	protected int normalColor = Color.BLACK;
+	protected int hintColor = Color.GRAY;
 	private String name = null;
 	private String value = null;
 	private String type = null;
@@ -52,11 +55,9 @@ abstract class BaseInputWidget extends LinearLayout
 		// A non-empty "margin" entry indents the tip.
 		this.hasMargin = (JsonUtil.getString(json, "margin").length() > 0);
 
-		Context layoutContext = this.context;
-
-		setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-		setBackgroundColor(0);
-		setOrientation(1);
+		setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+		setBackgroundColor(Color.TRANSPARENT);
+		setOrientation(LinearLayout.VERTICAL);
 		setPadding(2, 2, 2, 2);
 
 		// Plain string fields get no label and no tip.
@@ -66,21 +67,21 @@ abstract class BaseInputWidget extends LinearLayout
 			this.labelView.setTextSize(20.0F);
 			this.labelView.setText("");
 			this.labelView.setTextColor(this.normalColor);
-			LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(-1, -2);
+			LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			labelParams.leftMargin = UIConfig.labelMargin;
 			addView(this.labelView, labelParams);
 
 			if ((this.label != null) && (this.label.length() != 0))
 				this.labelView.setText(this.label);
 			else
-				this.labelView.setVisibility(8);
+				this.labelView.setVisibility(View.GONE);
 
 			initContent();
 
 			this.tipView = new TextView(this.context);
 			this.tipView.setTextSize(15.0F);
 			this.tipView.setTextColor(this.hintColor);
-			LinearLayout.LayoutParams tipParams = new LinearLayout.LayoutParams(-1, -2);
+			LinearLayout.LayoutParams tipParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			
 			tipParams.leftMargin = this.hasMargin ? UIConfig.tipMargin : tipParams.leftMargin;
 			addView(this.tipView, tipParams);
@@ -88,7 +89,7 @@ abstract class BaseInputWidget extends LinearLayout
 			if ((this.tip != null) && (this.tip.length() > 0))
 				this.tipView.setText(this.tip);
 			else
-				this.tipView.setVisibility(8);
+				this.tipView.setVisibility(View.GONE);
 		}
 		else
 		{
@@ -99,7 +100,7 @@ abstract class BaseInputWidget extends LinearLayout
 	private void initContent()
 	{
 		this.contentLayout = new RelativeLayout(this.context);
-		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		addView(this.contentLayout, layoutParams);
 	}
 
@@ -154,16 +155,16 @@ abstract class BaseInputWidget extends LinearLayout
 	protected final void showLabel()
 	{
 		if (this.labelView != null)
-			this.labelView.setVisibility(0);
+			this.labelView.setVisibility(View.VISIBLE);
 	}
 
 	protected final void showTip()
 	{
 		if (this.tipView != null)
-			this.tipView.setVisibility(0);
+			this.tipView.setVisibility(View.VISIBLE);
 	}
 
-	protected final void setLabelRed()
+	protected final void setLabelHighlight()
 	{
 		if (this.labelView != null)
 			this.labelView.setTextColor(-15365480);

@@ -2,6 +2,7 @@ package com.unionpay.mobile.android.widgets;
 
 import android.content.Context;
 import android.text.InputFilter;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
@@ -34,7 +35,7 @@ public abstract class BaseWidget extends BaseInputWidget
 		this.inputView.editText.setTextColor(this.normalColor);
 		this.inputView.setText(super.getValue());
 		this.inputView.editText.setEnabled(!this.readonly);
-		this.contentLayout.addView(this.inputView, new RelativeLayout.LayoutParams(-1, -2));
+		this.contentLayout.addView(this.inputView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 	}
 
 	public String getText()
@@ -68,7 +69,7 @@ public abstract class BaseWidget extends BaseInputWidget
 			this.editText = new EditText(context);
 			this.editText.setBackgroundDrawable(null);
 			this.editText.setSingleLine(true);
-			addView(this.editText, new FrameLayout.LayoutParams(-1, -2));
+			addView(this.editText, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		}
 
 		public final void setFilter(InputFilter filter)

@@ -2,6 +2,7 @@ package com.unionpay.mobile.android.widgets;
 
 import android.content.Context;
 import android.text.InputFilter;
+import android.text.InputType;
 
 import java.util.Calendar;
 
@@ -13,7 +14,7 @@ public final class ExpiryDateWidget extends BaseWidget
 	{
 		super(context, width, json, 1016);
 		this.inputView.setFilter(new InputFilter.LengthFilter(4));
-		this.inputView.setInputType(2);
+		this.inputView.setInputType(InputType.TYPE_CLASS_NUMBER);
 	}
 
 	public final String getText()
@@ -25,18 +26,18 @@ public final class ExpiryDateWidget extends BaseWidget
 	public final boolean isValid()
 	{
 		boolean valid = true;
-		String str = getText();
-		if (4 == str.length())
+		String text = getText();
+		if (4 == text.length())
 		{
-			int i = Integer.parseInt(str.substring(0, 2));
-			int j = Integer.parseInt(str.substring(2));
-			// Calendar field 1 is the year, reduced to its last two digits; field 2 is the month,
-			// counted from 0, hence the +1.
-			int k = Calendar.getInstance().get(1) % 100;
-			int m = 1 + Calendar.getInstance().get(2);
+			int month = Integer.parseInt(text.substring(0, 2));
+			int year = Integer.parseInt(text.substring(2));
+			// The year is reduced to its last two digits; the Calendar month counts from 0, hence the
+			// +1.
+			int currentYear = Calendar.getInstance().get(Calendar.YEAR) % 100;
+			int currentMonth = 1 + Calendar.getInstance().get(Calendar.MONTH);
 
-			// With k = 25 and m = 3, "0325" and "0126" pass while "0225" and "1325" fail.
-			if ((i > 0) && (i <= 12) && ((j > k) || ((j == k) && (i >= m))))
+			// In March 2025, "0325" and "0126" pass while "0225" and "1325" fail.
+			if ((month > 0) && (month <= 12) && ((year > currentYear) || ((year == currentYear) && (month >= currentMonth))))
 				return valid;
 			valid = false;
 		}

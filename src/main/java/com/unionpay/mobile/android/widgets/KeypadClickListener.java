@@ -19,54 +19,53 @@ final class KeypadClickListener implements View.OnClickListener
 
 	public final void onClick(View view)
 	{
-		int n = view.getId();
+		int keyId = view.getId();
 		// digitCount must equal the length of pinInput's text, or the substring on delete goes
 		// wrong.
-		int m = this.widget.digitCount;
-		String s = " [ FIN ]";
+		int count = this.widget.digitCount;
+		String text = " [ FIN ]";
 
-		if (n == 10)
+		if (keyId == 10)
 		{
-			LogUtil.log("kb", s);
+			LogUtil.log("kb", text);
 			this.widget.onFinish();
 
 		}
-		else if(n == 20)
+		else if(keyId == 20)
 		{
-			s = " [ DEL ]";
-			LogUtil.log("kb", s);
+			text = " [ DEL ]";
+			LogUtil.log("kb", text);
 			// Delete on an empty PIN only logs.
-			if(m > 0)
+			if(count > 0)
 			{
-				// pinField holds the real digits while pinInput only shows one '*' per digit, so
+				// pinDigits holds the real digits while pinInput only shows one '*' per digit, so
 				// both are shortened together.
-				this.widget.deleteOnce(this.widget.pinField);
-				this.widget.digitCount=(m-1);
-				s = this.widget.pinInput.getText().toString().substring(0, m-1);
-				this.widget.pinInput.setText(s);
-				this.widget.pinInput.setSelection(s.length());
+				this.widget.deleteOnce(this.widget.pinDigits);
+				this.widget.digitCount=(count-1);
+				text = this.widget.pinInput.getText().toString().substring(0, count-1);
+				this.widget.pinInput.setText(text);
+				this.widget.pinInput.setSelection(text.length());
 			}
-			m = this.widget.digitCount;
 		} 
 		else if (this.widget.digitCount == 6)
 		{
-			LogUtil.log("kb", s);
+			LogUtil.log("kb", text);
 		}
 		else
 		{
-			// The digit goes to pinField, and the visible text only gets another mask character.
-			this.widget.appendOnce(this.widget.pinField, Integer.toString(n));
-			if (m == 0)
+			// The digit goes to pinDigits, and the visible text only gets another mask character.
+			this.widget.appendOnce(this.widget.pinDigits, Integer.toString(keyId));
+			if (count == 0)
 			{
-				s = "*";
+				text = "*";
 			}
 			else
 			{
-				s = this.widget.pinInput.getText() + "*";
+				text = this.widget.pinInput.getText() + "*";
 			}
-			this.widget.pinInput.setText(s);
-			this.widget.pinInput.setSelection(s.length());
-			this.widget.digitCount=(m+1);
+			this.widget.pinInput.setText(text);
+			this.widget.pinInput.setSelection(text.length());
+			this.widget.digitCount=(count+1);
 
 		}
 	}

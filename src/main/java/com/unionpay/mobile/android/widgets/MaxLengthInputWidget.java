@@ -14,12 +14,12 @@ public final class MaxLengthInputWidget extends BaseWidget
   public MaxLengthInputWidget(Context context, int width, JSONObject json)
   {
     super(context, width, json, 1022);
-    String str = JsonUtil.getString(json, "maxLength");
+    String maxLengthText = JsonUtil.getString(json, "maxLength");
 
     // A missing or empty maxLength falls back to 23; a non-numeric one makes parseInt throw
     // NumberFormatException.
-    if ((str != null) && (str.length() > 0))
-      this.maxLength = Integer.parseInt(str);
+    if ((maxLengthText != null) && (maxLengthText.length() > 0))
+      this.maxLength = Integer.parseInt(maxLengthText);
     else
       this.maxLength = 23;
     this.inputView.setFilter(new InputFilter.LengthFilter(this.maxLength));

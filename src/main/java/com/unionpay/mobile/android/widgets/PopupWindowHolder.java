@@ -21,7 +21,7 @@ public final class PopupWindowHolder
 	{
 		this.anchorView = anchor;
 		this.popupHeight = height;
-		this.popupWindow = new PopupWindow(content, -1, height);
+		this.popupWindow = new PopupWindow(content, ViewGroup.LayoutParams.MATCH_PARENT, height);
 		this.popupWindow.setOnDismissListener(new PopupDismissListener(this));
 	}
 

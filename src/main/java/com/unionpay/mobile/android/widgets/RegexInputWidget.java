@@ -21,15 +21,15 @@ public final class RegexInputWidget extends BaseWidget
     }
     else
     {
-      String str = "";
+      String text = "";
 
       // Null text is checked as an empty string.
       if (getText() != null)
-        str = getText();
+        text = getText();
       if ((this.regexp != null) && (this.regexp.length() > 0))
-        valid = str.matches(this.regexp);
+        valid = text.matches(this.regexp);
       else
-        valid = (str.length() > 0) && (str.length() <= 64);
+        valid = (text.length() > 0) && (text.length() <= 64);
     }
     return valid;
   }

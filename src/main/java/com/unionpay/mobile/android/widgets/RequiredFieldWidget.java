@@ -15,8 +15,8 @@ public final class RequiredFieldWidget extends BaseWidget
 
   public final boolean isValid()
   {
-    String str = getText();
+    String text = getText();
     // Valid on any non-empty text; null text is invalid.
-    return (str != null) && (str.length() > 0);
+    return (text != null) && (text.length() > 0);
   }
 }

@@ -1,9 +1,13 @@
 package com.unionpay.mobile.android.widgets;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 import android.text.InputFilter;
+import android.text.InputType;
+import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -25,7 +29,6 @@ public final class SmsCodeWidget extends BaseWidget
   {
     super(context, width, json, 1022);
     initLayout();
-    this.listener = null;
   }
 
   public SmsCodeWidget(Context context, int width, JSONObject json, byte variant)
@@ -39,7 +42,7 @@ public final class SmsCodeWidget extends BaseWidget
     // A disabled view gets no clicks, so the send button cannot be tapped again until the
     // countdown re-enables it.
     if (enabled)
-      this.countdownView.setTextColor(-1);
+      this.countdownView.setTextColor(Color.WHITE);
     else
       this.countdownView.setTextColor(-6710887);
     this.countdownView.setText(text);
@@ -54,23 +57,23 @@ public final class SmsCodeWidget extends BaseWidget
     int inputWidth = (this.contentWidth - UIConfig.margin) / 3 * 2;
     // Six characters, the same length isValid requires.
     this.inputView.setFilter(new InputFilter.LengthFilter(6));
-    this.inputView.setInputType(2);
-    RelativeLayout.LayoutParams inputParams = new RelativeLayout.LayoutParams(inputWidth, -2);
-    inputParams.addRule(9, -1);
-    inputParams.addRule(15, -1);
+    this.inputView.setInputType(InputType.TYPE_CLASS_NUMBER);
+    RelativeLayout.LayoutParams inputParams = new RelativeLayout.LayoutParams(inputWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+    inputParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+    inputParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
     this.inputView.setLayoutParams(inputParams);
     this.countdownView = new TextView(getContext());
     this.countdownView.setBackgroundDrawable(ResourceManager.getInstance(getContext()).getDrawable(2008));
-    this.countdownView.setGravity(17);
+    this.countdownView.setGravity(Gravity.CENTER);
     this.countdownView.setText(LanguageManager.current.sendSmsText);
-    this.countdownView.setTextColor(-1);
+    this.countdownView.setTextColor(Color.WHITE);
     this.countdownView.setTextSize(16.0F);
     this.countdownView.setShadowLayer(1.0F, 0.0F, -2.0F, 1711276032);
     this.countdownView.setOnClickListener(new SmsSendClickListener(this));
     RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(this.contentWidth - inputWidth,
         UIConfig.buttonHeight);
-    buttonParams.addRule(11, -1);
-    buttonParams.addRule(15, -1);
+    buttonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+    buttonParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
     this.contentLayout.addView(this.countdownView, buttonParams);
   }
 

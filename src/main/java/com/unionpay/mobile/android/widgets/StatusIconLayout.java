@@ -1,7 +1,10 @@
 package com.unionpay.mobile.android.widgets;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -11,8 +14,8 @@ import com.unionpay.mobile.android.resource.ResourceManager;
 public final class StatusIconLayout extends LinearLayout
 {
 	private ResourceManager resourceManager = null;
-	private ImageView leftIcon = null;
-	private ImageView bottomIcon = null;
+	private ImageView statusIcon = null;
+	private ImageView divider = null;
 
 	public StatusIconLayout(Context context)
 	{
@@ -24,26 +27,26 @@ public final class StatusIconLayout extends LinearLayout
 		super(context);
 		this.resourceManager = ResourceManager.getInstance(context);
 		// Transparent background, children stacked vertically.
-		setBackgroundColor(0);
-		setOrientation(1);
+		setBackgroundColor(Color.TRANSPARENT);
+		setOrientation(LinearLayout.VERTICAL);
 
-		// Without the icon, leftIcon stays null and setIconState has no visible effect.
+		// Without the icon, statusIcon stays null and setIconState has no visible effect.
 		if(withIcon)
 		{
-			this.leftIcon = new ImageView(context);
+			this.statusIcon = new ImageView(context);
 			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(UIConfig.statusIconSize, UIConfig.statusIconSize);
 			// Gravity 21 puts the icon at the right edge, vertically centred.
 			layoutParams.gravity = 21;
 			layoutParams.rightMargin = UIConfig.margin;
-			addView(this.leftIcon, layoutParams);
+			addView(this.statusIcon, layoutParams);
 		}
 		
-		this.bottomIcon = new ImageView(context);
-		this.bottomIcon.setBackgroundDrawable(this.resourceManager.getDividerDrawable());
-		// A full-width divider of dividerHeight, kept at the bottom by gravity 80.
-		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, UIConfig.dividerHeight);
-		layoutParams.gravity = 80;
-		addView(this.bottomIcon, layoutParams);
+		this.divider = new ImageView(context);
+		this.divider.setBackgroundDrawable(this.resourceManager.getDividerDrawable());
+		// A full-width divider of dividerHeight, kept at the bottom.
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, UIConfig.dividerHeight);
+		layoutParams.gravity = Gravity.BOTTOM;
+		addView(this.divider, layoutParams);
 		 // Starts in the active state.
 		 setIconState(true);
 	}
@@ -55,7 +58,7 @@ public final class StatusIconLayout extends LinearLayout
 		// here.
 		if (!(active))
 			 drawable = this.resourceManager.getDrawable(1003);
-		if (this.leftIcon != null)
-			this.leftIcon.setBackgroundDrawable(drawable);
+		if (this.statusIcon != null)
+			this.statusIcon.setBackgroundDrawable(drawable);
 	}
 }

@@ -1,7 +1,10 @@
 package com.unionpay.mobile.android.widgets;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -27,26 +30,25 @@ public final class TitleBarView extends RelativeLayout
 		this.context = context;
 		this.height = UIConfig.titleBarHeight;
 		// Full width at the fixed title bar height.
-		setLayoutParams(new RelativeLayout.LayoutParams(-1, this.height));
+		setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, this.height));
 		setBackgroundColor(UIConfig.titleBarColor);
-		RelativeLayout.LayoutParams labelLayout = new RelativeLayout.LayoutParams(-2, this.height);
+		RelativeLayout.LayoutParams labelLayout = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, this.height);
 		// The label sits vertically centred at the right edge, the logo at the left.
-		labelLayout.addRule(15, -1);
-		labelLayout.addRule(11, -1);
+		labelLayout.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+		labelLayout.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		labelLayout.rightMargin = UIConfig.margin;
 
         labelView = new TextView(this.context);
         labelView.setTextSize(20.0f);
-        labelView.setTextColor(-1);
+        labelView.setTextColor(Color.WHITE);
         labelView.setText(label);
-        labelView.setGravity(16);
+        labelView.setGravity(Gravity.CENTER_VERTICAL);
         addView(labelView, labelLayout);
 
-        int logomargin = UIConfig.logoMargin;
         RelativeLayout.LayoutParams logoLayout = new RelativeLayout.LayoutParams(UIConfig.logoWidth, UIConfig.logoHeight);
-        logoLayout.addRule(9, -1);
-        logoLayout.addRule(15, -1);
-        logoLayout.leftMargin = logomargin;
+        logoLayout.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        logoLayout.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        logoLayout.leftMargin = UIConfig.logoMargin;
 
         Drawable logoDrawable = ResourceManager.getInstance(this.context).getDrawable(1035);
         ImageView logoImg = new ImageView(this.context);

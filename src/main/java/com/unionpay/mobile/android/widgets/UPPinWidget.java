@@ -2,6 +2,7 @@ package com.unionpay.mobile.android.widgets;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -14,7 +15,7 @@ import org.json.JSONObject;
 /**
  * A six-digit PIN field with its own keypad. Tapping the field shows the keypad in a popup; each
  * key's view id is its meaning (0-9 digits, 10 finish, 20 delete). The digits are kept in
- * pinField, the field only shows one '*' per digit.
+ * pinDigits, the field only shows one '*' per digit.
  */
 public final class UPPinWidget extends BaseInputWidget
 	implements InputField
@@ -22,7 +23,7 @@ public final class UPPinWidget extends BaseInputWidget
 	private static final int[][] KEYS = { { 1, 2, 3 }, { 4, 5, 6 }, { 7, 8, 9 }, { 20, 0, 10 } };
 
 	int digitCount = 0;
-	final StringBuilder pinField = new StringBuilder();
+	final StringBuilder pinDigits = new StringBuilder();
 	final EditText pinInput;
 	final LinearLayout keypad;
 	final PopupWindowHolder keypadPopup;
@@ -37,10 +38,10 @@ public final class UPPinWidget extends BaseInputWidget
 		this.pinInput.setCursorVisible(false);
 		this.pinInput.setHint(getPlaceholder());
 		this.pinInput.setHintTextColor(this.hintColor);
-		this.contentLayout.addView(this.pinInput, new RelativeLayout.LayoutParams(-1, -2));
+		this.contentLayout.addView(this.pinInput, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
 		this.keypad = new LinearLayout(context);
-		this.keypad.setOrientation(1);
+		this.keypad.setOrientation(LinearLayout.VERTICAL);
 		this.keypad.setBackgroundColor(0xFFE8E8E8);
 		KeypadClickListener keyListener = new KeypadClickListener(this);
 		for (int[] row : KEYS)
@@ -54,7 +55,7 @@ public final class UPPinWidget extends BaseInputWidget
 				button.setOnClickListener(keyListener);
 				rowLayout.addView(button, new LinearLayout.LayoutParams(0, UIConfig.buttonHeight, 1.0F));
 			}
-			this.keypad.addView(rowLayout, new LinearLayout.LayoutParams(-1, -2));
+			this.keypad.addView(rowLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		}
 		this.keypadPopup = new PopupWindowHolder(this, this.keypad, KEYS.length * UIConfig.buttonHeight);
 
@@ -85,7 +86,7 @@ public final class UPPinWidget extends BaseInputWidget
 
 	public final String getText()
 	{
-		return this.pinField.toString();
+		return this.pinDigits.toString();
 	}
 
 	public final boolean isValid()
