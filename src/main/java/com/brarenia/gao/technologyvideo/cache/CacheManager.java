@@ -76,12 +76,12 @@ public class CacheManager {
     }
 
     public CustomerInfo getCustomerInfo() {
-        String key = get(KEY_CUSTOMER_INFO);
+        String json = get(KEY_CUSTOMER_INFO);
         // No stored value returns null instead of being parsed.
-        if (StringUtils.isEmpty(key)) {
+        if (StringUtils.isEmpty(json)) {
             return null;
         }
-        return (CustomerInfo) JsonUtils.fromJson2(key, CustomerInfo.class);
+        return JsonUtils.fromJson2(json, CustomerInfo.class);
     }
 
     public boolean getIsLogin() {

@@ -50,8 +50,8 @@ public class CustomerCache {
                 if (bills == null) {
                     String billStr = cacheManger.get(getBillKey());
                     if (!StringUtils.isEmpty(billStr)) {
-                        Gson gson2 = new Gson();
-                        bills = gson2.fromJson(billStr,
+                        Gson gson = new Gson();
+                        bills = gson.fromJson(billStr,
                                 new TypeToken<List<BillVo>>() {
                                 }.getType());
                     }
@@ -68,7 +68,7 @@ public class CustomerCache {
                     String customerStr = cacheManger.get(KEY_CUSTOMER);
                     if (!StringUtils.isEmpty(customerStr)) {
                         Gson gson = new Gson();
-                        customerVo = (CustomerVo) gson.fromJson(customerStr,
+                        customerVo = gson.fromJson(customerStr,
                                 CustomerVo.class);
                     }
                 }
@@ -81,10 +81,8 @@ public class CustomerCache {
     }
 
     public List<LessonDownloadInfo> getDownloadInfoById(
-            String lessonId) {
-        DownloadDatabase database = DownloadDatabase
-                .getInstance();
-        return database.queryByLessonId(lessonId);
+            String lessonClsId) {
+        return DownloadDatabase.getInstance().queryByLessonClsId(lessonClsId);
     }
 
     public String getLoginType() {

@@ -20,7 +20,7 @@ public class DBOpenHelper extends SQLiteOpenHelper {
     private final SQLiteDatabase db = getWritableDatabase();
 
     public DBOpenHelper(Context context) {
-        super(context, DB_NAME, null, 1);
+        super(context, DB_NAME, null, DB_VERSION);
     }
 
     private String getCreateIndexScript() {

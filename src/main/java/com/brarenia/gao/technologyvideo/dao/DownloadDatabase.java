@@ -92,10 +92,10 @@ public class DownloadDatabase {
     }
 
     /**
-     * @param lessonId the lesson class id of the segments
+     * @param lessonClsId the lesson class id of the segments
      */
-    public List<LessonDownloadInfo> queryByLessonId(String lessonId) {
-        return query("lessonClsId=?", new String[]{lessonId});
+    public List<LessonDownloadInfo> queryByLessonClsId(String lessonClsId) {
+        return query("lessonClsId=?", new String[]{lessonClsId});
     }
 
     public void clear() {

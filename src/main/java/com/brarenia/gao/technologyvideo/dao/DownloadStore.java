@@ -39,7 +39,7 @@ public class DownloadStore {
                     if (!new File(info.getLocalPath()).exists()) {
                         // Removes the info row and every segment row of this lesson. Each call
                         // opens and closes its own database.
-                        deleteByLessonId(info.getLessonClsId());
+                        deleteByLessonClsId(info.getLessonClsId());
                     }
                 }
             }
@@ -195,7 +195,7 @@ public class DownloadStore {
         return downloadSegments;
     }
 
-    public void deleteByLessonId(String lessonClsId) {
+    public void deleteByLessonClsId(String lessonClsId) {
         SQLiteDatabase db = openDatabase();
         try {
             db.delete("info", "lessonClsId=?", new String[]{lessonClsId});

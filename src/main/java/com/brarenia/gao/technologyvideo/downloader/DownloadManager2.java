@@ -70,13 +70,13 @@ public class DownloadManager2 {
 	private void createTask(List<LessonDownloadInfo> segments) {
 		DownloadInfo info = new DownloadInfo();
 		// Needs a non-empty list. The lesson id and URL come from the first segment.
-		LessonDownloadInfo temp = segments.get(0);
-		String clsId = temp.getLessonClsId();
+		LessonDownloadInfo first = segments.get(0);
+		String clsId = first.getLessonClsId();
 		File file = new File(Environment.getExternalStorageDirectory(),
 				"data/com.brarenia.jicheng/video/f" + clsId);
 		info.setLessonClsId(clsId);
 		info.setLocalPath(file.getAbsolutePath());
-		info.setUrl(temp.getUrl());
+		info.setUrl(first.getUrl());
 
 		int totalCount = 0;
 		int downloadedCount = 0;
@@ -85,13 +85,13 @@ public class DownloadManager2 {
 			// Inclusive ranges: segments 0-99 and 100-149 give totalCount 150.
 			totalCount += segment.getEnd() - segment.getStart() + 1;
 			downloadedCount += segment.getDownloaded();
-			DownloadSegment temp1 = new DownloadSegment();
-			temp1.setLessonClsId(clsId);
-			temp1.setIndex(segment.getIndex());
-			temp1.setStart(segment.getStart());
-			temp1.setEnd(segment.getEnd());
-			temp1.setDownloaded(segment.getDownloaded());
-			downloadSegments.add(temp1);
+			DownloadSegment copy = new DownloadSegment();
+			copy.setLessonClsId(clsId);
+			copy.setIndex(segment.getIndex());
+			copy.setStart(segment.getStart());
+			copy.setEnd(segment.getEnd());
+			copy.setDownloaded(segment.getDownloaded());
+			downloadSegments.add(copy);
 		}
 		info.setTotalCount(totalCount);
 		info.setDownloadedCount(downloadedCount);
@@ -134,7 +134,7 @@ public class DownloadManager2 {
 			clsIds.put(info.getLessonClsId(), null);
 		}
 		for (String clsId : clsIds.keySet()) {
-			List<LessonDownloadInfo> segments = db.queryByLessonId(clsId);
+			List<LessonDownloadInfo> segments = db.queryByLessonClsId(clsId);
 			createTask(segments);
 		}
 		// Old rows are cleared only after every task is saved. If createTask throws, they remain
@@ -216,18 +216,18 @@ public class DownloadManager2 {
 	/**
 	 * 移除队列中的任务
 	 * 
-	 * @param dli
+	 * @param item
 	 */
-	public void removeForEvent(DownloadItem dli) {
+	public void removeForEvent(DownloadItem item) {
 		DownloadStore.getInstance();
-		DownloadListVo vo = dli.vo;
+		DownloadListVo vo = item.vo;
 		// Items with billType 1 and listType 1 remove every list item of the same lesson. Other
 		// items remove only themselves.
 		if (vo.getBillType() == 1 && vo.getListType() == 1) {
-			List<DownloadListVo> voes = PurchaseManager.getInstance()
+			List<DownloadListVo> lessonItems = PurchaseManager.getInstance()
 					.getLessonDownloadItems(vo.getLessonId());
-			for (DownloadListVo temp : voes) {
-				removeTask(temp.getLessonClsId());
+			for (DownloadListVo lessonItem : lessonItems) {
+				removeTask(lessonItem.getLessonClsId());
 			}
 		} else {
 			removeTask(vo.getLessonClsId());
@@ -274,9 +274,8 @@ public class DownloadManager2 {
 	}
 
 	public void refreshCurrentTask() {
-		final boolean isLogin = SessionManager.isLoggedIn();
 		// When not logged in, the current task and the queues are left as they are.
-		if (!isLogin) {
+		if (!SessionManager.isLoggedIn()) {
 			return;
 		}
 		synchronized (this) {
@@ -295,11 +294,11 @@ public class DownloadManager2 {
 			}
 			// The first downloading task that still has a list item becomes current, or none does.
 			currentTask = null;
-			for (DownloadInfo temp : downloadingQueue) {
+			for (DownloadInfo task : downloadingQueue) {
 				DownloadListVo vo = PurchaseManager.getInstance()
-						.findDownloadByClsId(temp.getLessonClsId());
+						.findDownloadByClsId(task.getLessonClsId());
 				if (vo != null) {
-					currentTask = temp;
+					currentTask = task;
 					break;
 				}
 			}
@@ -366,7 +365,7 @@ public class DownloadManager2 {
 		// deleteTask picks a new current task itself. removeTask leaves that to the caller, as
 		// removeForEvent does through checkCurrentTask.
 		refreshCurrentTask();
-		DownloadStore.getInstance().deleteByLessonId(id);
+		DownloadStore.getInstance().deleteByLessonClsId(id);
 	}
 
 	public void removeTask(String id) {
@@ -385,7 +384,7 @@ public class DownloadManager2 {
 			pausedQueue.remove(info);
 			finishedQueue.remove(info);
 		}
-		DownloadStore.getInstance().deleteByLessonId(id);
+		DownloadStore.getInstance().deleteByLessonClsId(id);
 	}
 
 	/**

@@ -141,8 +141,8 @@ public class PurchaseManager {
 		unitNames.put("2", "年");
 	}
 
-	private String unitName(String custom) {
-		return unitNames.get(custom);
+	private String unitName(String expiredType) {
+		return unitNames.get(expiredType);
 	}
 
 	/**
