@@ -94,7 +94,7 @@ public class PurchaseManager {
 
 		cancelBtn.setOnClickListener(new TipCancelClickListener(this, dialog, activity, info));
 		sureBtn.setOnClickListener(new BuyClickListener(this, info, activity, dialog, callback));
-		buyLesson.setOnClickListener(new ConfirmClickListener(this, dialog, activity, lessonVo, callback));
+		buyLesson.setOnClickListener(new BuyWholeSetClickListener(this, dialog, activity, lessonVo, callback));
 
 		// 课程价格
 		TextView price = (TextView) view
@@ -178,7 +178,7 @@ public class PurchaseManager {
 	}
 
 	public void buyClass(String clsId, ResultCallback callback) {
-		CustomerService.buy(SessionManager.getCustomerId(), clsId, new BuyResponseTask(this, callback));
+		CustomerService.buy(SessionManager.getCustomerId(), clsId, new BuyClassResultCallback(this, callback));
 	}
 
 	/**
@@ -265,7 +265,7 @@ public class PurchaseManager {
 		// 设置动画效果
 		window.setWindowAnimations(R.style.mystyle);
 
-		cancelBtn.setOnClickListener(new LessonActionClickListener(this, dialog, activity, lesson));
+		cancelBtn.setOnClickListener(new BuyLessonCancelClickListener(this, dialog, activity, lesson));
 
 		okBtn.setOnClickListener(new BuyLessonClickListener(this, dialog, activity, lesson, callback));
 

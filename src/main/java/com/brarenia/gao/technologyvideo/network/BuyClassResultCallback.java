@@ -11,12 +11,12 @@ import com.brarenia.gao.technologyvideo.vo.BuyResult;
  * Handles the buy-class response: the session is updated before the class's download is queued
  * or the caller is told.
  */
-class BuyResponseTask extends cn.trinea.android.common.e.f {
+class BuyClassResultCallback extends cn.trinea.android.common.e.f {
 
 	final PurchaseManager purchaseManager;
 	private final ResultCallback callback;
 
-	BuyResponseTask(PurchaseManager purchaseManager, ResultCallback callback) {
+	BuyClassResultCallback(PurchaseManager purchaseManager, ResultCallback callback) {
 		this.purchaseManager = purchaseManager;
 		this.callback = callback;
 	}

@@ -11,14 +11,14 @@ import com.brarenia.gao.technologyvideo.vo.LessonVo;
  * Cancel button of the buy-lesson dialog: records the cancel with the activity class name and
  * lesson id; the caller's callback is never called.
  */
-class LessonActionClickListener implements View.OnClickListener {
+class BuyLessonCancelClickListener implements View.OnClickListener {
 
 	final PurchaseManager purchaseManager;
 	private final Dialog dialog;
 	private final Activity activity;
 	private final LessonVo lesson;
 
-	LessonActionClickListener(PurchaseManager purchaseManager, Dialog dialog, Activity activity, LessonVo lesson) {
+	BuyLessonCancelClickListener(PurchaseManager purchaseManager, Dialog dialog, Activity activity, LessonVo lesson) {
 		this.purchaseManager = purchaseManager;
 		this.dialog = dialog;
 		this.activity = activity;

@@ -11,7 +11,7 @@ import com.brarenia.gao.technologyvideo.vo.LessonVo;
  * Buy-whole-set button of the tip dialog: closes the tip dialog and offers the set in the
  * buy-lesson dialog.
  */
-class ConfirmClickListener implements View.OnClickListener {
+class BuyWholeSetClickListener implements View.OnClickListener {
 
 	final PurchaseManager purchaseManager;
 	private final Dialog dialog;
@@ -19,7 +19,7 @@ class ConfirmClickListener implements View.OnClickListener {
 	private final LessonVo lesson;
 	private final ResultCallback callback;
 
-	ConfirmClickListener(PurchaseManager purchaseManager, Dialog dialog, Activity activity, LessonVo lesson, ResultCallback callback) {
+	BuyWholeSetClickListener(PurchaseManager purchaseManager, Dialog dialog, Activity activity, LessonVo lesson, ResultCallback callback) {
 		this.purchaseManager = purchaseManager;
 		this.dialog = dialog;
 		this.activity = activity;
