@@ -18,7 +18,7 @@ import com.brarenia.gao.technologyvideo.service.LocationService;
 
 /**
  * Application object that keeps the network type and the last known location. The static instance
- * is set in onCreate, so getInstance and createNetworkHelper give null before that.
+ * is set in onCreate, so getInstance gives null before that and createDownloadSettings fails.
  */
 public class JcApplication extends Application {
 
@@ -38,7 +38,7 @@ public class JcApplication extends Application {
                 && Double.compare(oldLocation.getLongitude(), newLocation.getLongitude()) == 0;
     }
 
-    public static DownloadSettings createNetworkHelper() {
+    public static DownloadSettings createDownloadSettings() {
         return new DownloadSettings(instance);
     }
 
@@ -104,11 +104,11 @@ public class JcApplication extends Application {
         if (null == mgrConn) {
             return isNetworkReady;
         }
-        NetworkInfo[] temp = mgrConn.getAllNetworkInfo();
-        if (null != temp) {
+        NetworkInfo[] networks = mgrConn.getAllNetworkInfo();
+        if (null != networks) {
             int i = 0;
-            for (i = 0; i < temp.length; i++) {
-                if (temp[i].getState() == NetworkInfo.State.CONNECTED) {
+            for (i = 0; i < networks.length; i++) {
+                if (networks[i].getState() == NetworkInfo.State.CONNECTED) {
                     isNetworkReady = true;
                     break;
                 }

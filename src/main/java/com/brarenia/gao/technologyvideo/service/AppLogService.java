@@ -40,8 +40,7 @@ public class AppLogService {
         try {
             // Only the class name is URL-encoded into the query, as msg. The detail text travels
             // in the parameter map, never in the URL.
-            String encodeClassName = URLEncoder.encode(className, "utf-8");
-            url.append("?msg=").append(encodeClassName);
+            url.append("?msg=").append(URLEncoder.encode(className, "utf-8"));
         } catch (UnsupportedEncodingException e) {
             Log.e("TechnologyVideo", "msg不正确！", e);
             return;

@@ -13,7 +13,8 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
 /**
- * Each method only builds the URL and passes it to e.a together with the caller's callback.
+ * The request methods only build the URL and pass it to e.a together with the caller's callback;
+ * delete passes an empty one.
  */
 public class CommentService {
 	public static final int PAGE_SIZE = 20;

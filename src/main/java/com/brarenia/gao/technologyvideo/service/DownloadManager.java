@@ -49,8 +49,8 @@ public class DownloadManager {
 
     public DownloadInfo add(DownloadListVo item) {
         DownloadInfo task = null;
-        // Only list type 0 becomes a task. Other types return null and do not start the thread.
-        if (item.getListType() == 0) {
+        // Only LIST_TYPE_CLASS becomes a task. Other types return null and do not start the thread.
+        if (item.getListType() == DownloadListVo.LIST_TYPE_CLASS) {
             task = DownloadManager2.getInstance().getOrCreateTask(item);
             start();
         }
@@ -111,8 +111,7 @@ public class DownloadManager {
 
             // Ensures a current task is chosen before the thread starts; if none exists, the
             // thread's first pass breaks out at once.
-            DownloadInfo task = DownloadManager2.getInstance().getCurrentTask();
-            if (task == null) {
+            if (DownloadManager2.getInstance().getCurrentTask() == null) {
                 DownloadManager2.getInstance().refreshCurrentTask();
             }
 
@@ -240,7 +239,7 @@ public class DownloadManager {
                             // end of 999,999.
                             if (task.getTotalCount() == 0) {
                                 int fileSize = http.getContentLength();
-                                if (http.getResponseCode() == 200 && fileSize > 0) {
+                                if (http.getResponseCode() == HttpURLConnection.HTTP_OK && fileSize > 0) {
                                     input = http.getInputStream();
                                     String downloadFilePath = SessionManager
                                             .getDownloadFilePath(task.getLessonClsId());
@@ -295,7 +294,7 @@ public class DownloadManager {
                                 input = http.getInputStream();
                                 // A server that ignores the Range answers 200 with the whole file,
                                 // which is then written from the start.
-                                if (http.getResponseCode() == 200) {
+                                if (http.getResponseCode() == HttpURLConnection.HTTP_OK) {
                                     task.setDownloadedCount(0);
                                 }
 

@@ -30,8 +30,7 @@ public class EventTracker {
     }
 
     public void record(String action, String fromId, String targetId) {
-        UserActionVo vo = new UserActionVo(action, fromId, targetId);
-        pendingActions.add(vo);
+        pendingActions.add(new UserActionVo(action, fromId, targetId));
         if (JcApplication.getInstance().isNetworkConnected()) {
             if (pendingActions.size() % 5 == 0) {
                 new UserActionUploadTask(pendingActions).execute();
@@ -55,36 +54,36 @@ public class EventTracker {
         record("logout", null, null);
     }
 
-    public void selectLesson(String lessonId, String application) {
-        record("select_lesson", lessonId, application);
+    public void selectLesson(String fromScreen, String lessonId) {
+        record("select_lesson", fromScreen, lessonId);
     }
 
-    public void selectChapter(String chapterId, String application) {
-        record("select_chapter", chapterId, application);
+    public void selectChapter(String fromScreen, String chapterId) {
+        record("select_chapter", fromScreen, chapterId);
     }
 
-    public void showTeacher(String chapterId, String application) {
-        record("show_teacher", chapterId, application);
+    public void showTeacher(String fromScreen, String teacherId) {
+        record("show_teacher", fromScreen, teacherId);
     }
 
-    public void play(String chapterId, String application) {
-        record("play", chapterId, application);
+    public void play(String fromScreen, String lessonClsId) {
+        record("play", fromScreen, lessonClsId);
     }
 
-    public void buy(String lessonId, String application) {
-        record("buy", lessonId, application);
+    public void buy(String fromScreen, String lessonClsId) {
+        record("buy", fromScreen, lessonClsId);
     }
 
-    public void cancelBuy(String lessonId, String application) {
-        record("cancel_buy", lessonId, application);
+    public void cancelBuy(String fromScreen, String lessonId) {
+        record("cancel_buy", fromScreen, lessonId);
     }
 
-    public void buyLesson(String lessonId, String application) {
-        record("buy_lesson", lessonId, application);
+    public void buyLesson(String fromScreen, String lessonId) {
+        record("buy_lesson", fromScreen, lessonId);
     }
 
-    public void cancelBuyLesson(String lessonId, String application) {
-        record("cancel_buy_lesson", lessonId, application);
+    public void cancelBuyLesson(String fromScreen, String lessonId) {
+        record("cancel_buy_lesson", fromScreen, lessonId);
     }
 
 }

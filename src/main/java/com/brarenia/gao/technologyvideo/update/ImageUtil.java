@@ -6,10 +6,10 @@ import java.io.ByteArrayOutputStream;
 
 public class ImageUtil {
 
-    public static byte[] compressToJpeg(Bitmap bmp, boolean toDelete) {
+    public static byte[] compressToJpeg(Bitmap bmp, boolean recycleBitmap) {
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
         bmp.compress(Bitmap.CompressFormat.JPEG, 80, outputStream);
-        if (toDelete) {
+        if (recycleBitmap) {
             // 回收
             bmp.recycle();
         }

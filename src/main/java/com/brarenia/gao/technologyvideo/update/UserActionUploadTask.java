@@ -28,20 +28,20 @@ class UserActionUploadTask extends AsyncTask<Integer, Integer, Void> {
             max = 15;
         }
         try {
-            List<UserActionVo> tmpActions = new ArrayList<UserActionVo>();
+            List<UserActionVo> batch = new ArrayList<UserActionVo>();
             for (int i = 0; i < max; i++) {
-                tmpActions.add(actions.get(i));
+                batch.add(actions.get(i));
             }
 
             Map<String, String> requestParams = new HashMap<String, String>();
-            requestParams.put("actions", JsonUtils.toJson2(tmpActions));
+            requestParams.put("actions", JsonUtils.toJson2(batch));
             cn.trinea.android.common.c.d request = new cn.trinea.android.common.c.d(
                     RequestUrlBuilder.buildRequestUrl("/rest/useraction/submit"), requestParams);
             cn.trinea.android.common.c.e response = cn.trinea.android.common.e.e.b(request);
             if (!AppUtils.checkResponse(response)) {
                 if (!StringUtils.isEmpty(response.a())) {
                     if (response.a().startsWith("1")) {
-                        actions.removeAll(tmpActions);
+                        actions.removeAll(batch);
                     }
                 }
             }
