@@ -36,7 +36,7 @@ import com.brarenia.gao.technologyvideo.download.ClassItem;
 import com.brarenia.gao.technologyvideo.download.DownloadItem;
 import com.brarenia.gao.technologyvideo.download.DownloadState;
 import com.brarenia.gao.technologyvideo.downloader.DownloadInfo;
-import com.brarenia.gao.technologyvideo.downloader.DownloadManager2;
+import com.brarenia.gao.technologyvideo.downloader.DownloadTaskManager;
 import com.brarenia.gao.technologyvideo.network.DownloadSettings;
 import com.brarenia.gao.technologyvideo.network.PurchaseManager;
 import com.brarenia.gao.technologyvideo.network.SessionManager;
@@ -88,7 +88,7 @@ public class DownloadsTest {
 		BackendServer.start();
 		BackendServer.reset();
 		// a new process: the singletons open this test's databases, the tap guard starts afresh
-		for (Class<?> c : new Class<?>[] { CacheManager.class, DownloadStore.class, DownloadManager2.class }) {
+		for (Class<?> c : new Class<?>[] { CacheManager.class, DownloadStore.class, DownloadTaskManager.class }) {
 			Field f = c.getDeclaredField("instance");
 			f.setAccessible(true);
 			f.set(null, null);
@@ -268,7 +268,7 @@ public class DownloadsTest {
 		load.performClick();
 		runUntil(() -> finished("cls1"));
 
-		DownloadInfo task = DownloadManager2.getInstance().findTask("cls1");
+		DownloadInfo task = DownloadTaskManager.getInstance().findTask("cls1");
 		File file = new File(Environment.getExternalStorageDirectory(), "data/com.brarenia.jicheng/video/fcls1");
 		assertEquals(file.getAbsolutePath(), task.getLocalPath());
 		assertArrayEquals(serverBytes(task.getUrl()), Files.readAllBytes(file.toPath()));
@@ -319,12 +319,12 @@ public class DownloadsTest {
 		String cls8 = row(subList, "cls8").vo.getLessonClsId();
 		longPressAndConfirm(subList, cls8);
 		runUntil(() -> count(subList) == 1);
-		assertNull(DownloadManager2.getInstance().findTask(cls8));
+		assertNull(DownloadTaskManager.getInstance().findTask(cls8));
 
 		String cls2Id = row(list, "cls2").vo.get_id();
 		longPressAndConfirm(list, "cls2");
 		runUntil(() -> count(list) == 2);
-		assertNull(DownloadManager2.getInstance().findTask("cls2"));
+		assertNull(DownloadTaskManager.getInstance().findTask("cls2"));
 		// a lesson row goes with its classes; what is gone stays gone after a restart
 		longPressAndConfirm(list, "l3");
 		runUntil(() -> count(list) == 1);
@@ -343,7 +343,7 @@ public class DownloadsTest {
 		JcApplication.getInstance().setNetworkType("3g");
 		buyClass("cls1");
 		DownloadManager.getInstance().pause("cls1");
-		DownloadInfo task = DownloadManager2.getInstance().findTask("cls1");
+		DownloadInfo task = DownloadTaskManager.getInstance().findTask("cls1");
 		byte[] full = serverBytes(task.getUrl());
 		int half = full.length / 2;
 		String path = pausedHalfway(task, full);
@@ -429,12 +429,12 @@ public class DownloadsTest {
 		JcApplication.getInstance().setNetworkType("3g");
 		buyClass("cls1");
 		Thread.sleep(1500);
-		assertEquals(0, DownloadManager2.getInstance().findTask("cls1").getDownloadedCount());
+		assertEquals(0, DownloadTaskManager.getInstance().findTask("cls1").getDownloadedCount());
 		DownloadManager.getInstance().pause("cls1");
 		DownloadManager.getInstance().startDownload("cls1");
 		// a restart: the thread ends with the session, the start loads the resumed task and goes on
 		tearDown();
-		ReflectionHelpers.setStaticField(DownloadManager2.class, "instance", null);
+		ReflectionHelpers.setStaticField(DownloadTaskManager.class, "instance", null);
 		login();
 		Robolectric.buildActivity(SplashActivity.class).setup();
 		new DownloadSettings(JcApplication.getInstance()).setAllowNoWifi(true);
@@ -457,8 +457,8 @@ public class DownloadsTest {
 		DownloadItem item = new DownloadItem();
 		DownloadItem.initItem(item, PurchaseManager.getInstance().findDownloadByClsId("cls1"));
 		manager.delete(item);
-		ReflectionHelpers.setStaticField(DownloadManager2.class, "instance", null);
-		assertNull(DownloadManager2.getInstance().findTask("cls1"));
+		ReflectionHelpers.setStaticField(DownloadTaskManager.class, "instance", null);
+		assertNull(DownloadTaskManager.getInstance().findTask("cls1"));
 	}
 
 	/** A download server of another kind: ignores Range, or sends no length. */
@@ -468,7 +468,7 @@ public class DownloadsTest {
 		JcApplication.getInstance().setNetworkType("3g");
 		buyClass("cls1");
 		buyClass("cls2");
-		DownloadManager2 manager = DownloadManager2.getInstance();
+		DownloadTaskManager manager = DownloadTaskManager.getInstance();
 		DownloadInfo task = manager.findTask("cls1");
 		byte[] full = serverBytes(task.getUrl());
 		List<String> paths = new CopyOnWriteArrayList<>();
@@ -538,7 +538,7 @@ public class DownloadsTest {
 		dir.mkdirs();
 		new File(dir, "fcls1").createNewFile();
 
-		DownloadManager2 manager = DownloadManager2.getInstance();
+		DownloadTaskManager manager = DownloadTaskManager.getInstance();
 		DownloadInfo done = manager.findTask("cls1");
 		assertEquals(150, done.getTotalCount());
 		assertEquals(DownloadInfo.STATE_FINISHED, done.getState());

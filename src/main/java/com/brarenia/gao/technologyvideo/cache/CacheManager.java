@@ -81,7 +81,7 @@ public class CacheManager {
         if (StringUtils.isEmpty(json)) {
             return null;
         }
-        return JsonUtils.fromJson2(json, CustomerInfo.class);
+        return JsonUtils.fromJson(json, CustomerInfo.class);
     }
 
     public boolean getIsLogin() {
@@ -98,7 +98,7 @@ public class CacheManager {
     }
 
     public void saveCustomerInfo(CustomerInfo customerInfo) {
-        put(KEY_CUSTOMER_INFO, JsonUtils.toJson2(customerInfo));
+        put(KEY_CUSTOMER_INFO, JsonUtils.toJson(customerInfo));
     }
 
     public void saveIsLogin(boolean isLogin) {

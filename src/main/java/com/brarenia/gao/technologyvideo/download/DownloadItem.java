@@ -3,7 +3,7 @@ package com.brarenia.gao.technologyvideo.download;
 import com.brarenia.gao.technologyvideo.R;
 import com.brarenia.gao.technologyvideo.app.JcApplication;
 import com.brarenia.gao.technologyvideo.downloader.DownloadInfo;
-import com.brarenia.gao.technologyvideo.downloader.DownloadManager2;
+import com.brarenia.gao.technologyvideo.downloader.DownloadTaskManager;
 import com.brarenia.gao.technologyvideo.service.DownloadManager;
 import com.brarenia.gao.technologyvideo.vo.DownloadListVo;
 
@@ -54,7 +54,7 @@ public class DownloadItem {
 		} else {
 			item.state = DownloadState.WAIT;
 		}
-		DownloadInfo task = DownloadManager2.getInstance().findTask(clsId);
+		DownloadInfo task = DownloadTaskManager.getInstance().findTask(clsId);
 		item.downloaded = task == null ? 0 : task.getDownloadedCount();
 		item.total = task == null ? 0 : task.getTotalCount();
 	}

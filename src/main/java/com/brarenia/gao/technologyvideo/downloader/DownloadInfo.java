@@ -21,7 +21,7 @@ public class DownloadInfo {
 	private List<DownloadSegment> segments;
 
 	/**
-	 * The state also decides which queue DownloadManager2 keeps the task in.
+	 * The state also decides which queue DownloadTaskManager keeps the task in.
 	 */
 	public static int STATE_DOWNLOADING = 0;
 	public static int STATE_PAUSED = 1;

@@ -28,7 +28,7 @@ class BuyClassResultCallback extends cn.trinea.android.common.e.f {
 			callback.onResult(-1, "购买失败！");
 			return;
 		}
-		ApiResult<BuyResult> resultObj = (ApiResult<BuyResult>) JsonUtils.fromJson2(response.a(), new BuyResultTypeToken(null).getType());
+		ApiResult<BuyResult> resultObj = (ApiResult<BuyResult>) JsonUtils.fromJson(response.a(), new BuyResultTypeToken(null).getType());
 		if (resultObj.getResCode() != 0) {
 			callback.onResult(resultObj.getResCode(), resultObj.getMsg());
 			return;

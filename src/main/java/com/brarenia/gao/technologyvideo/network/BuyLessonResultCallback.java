@@ -36,7 +36,7 @@ class BuyLessonResultCallback extends cn.trinea.android.common.e.f {
 			callback.onResult(1, "");
 			return;
 		}
-		ApiResult<BuyResult> resultObj = (ApiResult<BuyResult>) JsonUtils.fromJson2(response.a(), new BuyResultTypeToken(this).getType());
+		ApiResult<BuyResult> resultObj = (ApiResult<BuyResult>) JsonUtils.fromJson(response.a(), new BuyResultTypeToken(this).getType());
 		// A non-zero code is shown to the user and passed on with its message.
 		if (resultObj.getResCode() != 0) {
 			cn.trinea.android.common.e.t.a(activity, resultObj.getMsg());

@@ -31,7 +31,7 @@ class LessonFetchCallback extends cn.trinea.android.common.e.f {
 			return;
 		}
 
-		LessonVo lesson = JsonUtils.fromJson2(response.a(), LessonVo.class);
+		LessonVo lesson = JsonUtils.fromJson(response.a(), LessonVo.class);
 		// 获取到套课
 		if (lesson != null) {
 			this.purchaseManager.showTipDialog(activity, lessonInfo, lesson, callback);

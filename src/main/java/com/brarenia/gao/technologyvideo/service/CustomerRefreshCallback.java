@@ -27,7 +27,7 @@ class CustomerRefreshCallback extends cn.trinea.android.common.e.f {
 			}
 			return;
 		}
-		ApiResult<CustomerInfo> ret = JsonUtils.fromJson2(response.a(), new CustomerResultType().getType());
+		ApiResult<CustomerInfo> ret = JsonUtils.fromJson(response.a(), new CustomerResultType().getType());
 		if (ret == null || ret.getResCode() != 0) {
 			if (callback != null) {
 				callback.onResult(-1, ret == null ? "网络不给力，请稍后重试！" : ret.getMsg());

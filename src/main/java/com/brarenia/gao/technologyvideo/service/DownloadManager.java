@@ -7,7 +7,7 @@ import cn.trinea.android.common.e.t;
 import com.brarenia.gao.technologyvideo.app.JcApplication;
 import com.brarenia.gao.technologyvideo.download.DownloadItem;
 import com.brarenia.gao.technologyvideo.downloader.DownloadInfo;
-import com.brarenia.gao.technologyvideo.downloader.DownloadManager2;
+import com.brarenia.gao.technologyvideo.downloader.DownloadTaskManager;
 import com.brarenia.gao.technologyvideo.downloader.DownloadSegment;
 import com.brarenia.gao.technologyvideo.network.SessionManager;
 import com.brarenia.gao.technologyvideo.update.AppUtils;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Wraps DownloadManager2 and runs at most one DownloadThread at a time, guarded by the static
+ * Wraps DownloadTaskManager and runs at most one DownloadThread at a time, guarded by the static
  * isDownloading flag.
  */
 public class DownloadManager {
@@ -51,7 +51,7 @@ public class DownloadManager {
         DownloadInfo task = null;
         // Only LIST_TYPE_CLASS becomes a task. Other types return null and do not start the thread.
         if (item.getListType() == DownloadListVo.LIST_TYPE_CLASS) {
-            task = DownloadManager2.getInstance().getOrCreateTask(item);
+            task = DownloadTaskManager.getInstance().getOrCreateTask(item);
             start();
         }
         return task;
@@ -66,32 +66,32 @@ public class DownloadManager {
     }
 
     public void delete(DownloadItem item) {
-        DownloadManager2.getInstance().removeForEvent(item);
+        DownloadTaskManager.getInstance().removeForEvent(item);
     }
 
     public void delete(String lessonClsId) {
-        DownloadManager2.getInstance().deleteTask(lessonClsId);
+        DownloadTaskManager.getInstance().deleteTask(lessonClsId);
     }
 
     /**
      * True only for the single current task; queued or paused tasks return false.
      */
     public boolean isDownloading(String lessonClsId) {
-        DownloadInfo task = DownloadManager2.getInstance().getCurrentTask();
+        DownloadInfo task = DownloadTaskManager.getInstance().getCurrentTask();
         return task == null ? false : StringUtils.equals(lessonClsId,
                 task.getLessonClsId());
     }
 
     public boolean isFinishDownload(String lessonClsId) {
-        return DownloadManager2.getInstance().isDownloaded(lessonClsId);
+        return DownloadTaskManager.getInstance().isDownloaded(lessonClsId);
     }
 
     public boolean isPause(String lessonClsId) {
-        return DownloadManager2.getInstance().isPaused(lessonClsId);
+        return DownloadTaskManager.getInstance().isPaused(lessonClsId);
     }
 
     public void pause(String lessonClsId) {
-        DownloadManager2.getInstance().pauseTask(lessonClsId);
+        DownloadTaskManager.getInstance().pauseTask(lessonClsId);
     }
 
     /**
@@ -111,8 +111,8 @@ public class DownloadManager {
 
             // Ensures a current task is chosen before the thread starts; if none exists, the
             // thread's first pass breaks out at once.
-            if (DownloadManager2.getInstance().getCurrentTask() == null) {
-                DownloadManager2.getInstance().refreshCurrentTask();
+            if (DownloadTaskManager.getInstance().getCurrentTask() == null) {
+                DownloadTaskManager.getInstance().refreshCurrentTask();
             }
 
             new DownloadThread().start();
@@ -122,12 +122,12 @@ public class DownloadManager {
     static boolean isDownloading = false;
 
     /**
-     * A task that is already current is left alone. Any other task is started in DownloadManager2,
+     * A task that is already current is left alone. Any other task is started in DownloadTaskManager,
      * and the thread is started if it is idle.
      */
     public synchronized void startDownload(String lessonClsId) {
         if (!isDownloading(lessonClsId)) {
-            DownloadManager2.getInstance().startTask(lessonClsId);
+            DownloadTaskManager.getInstance().startTask(lessonClsId);
             start();
         }
     }
@@ -174,7 +174,7 @@ public class DownloadManager {
             boolean idle = false;
 
             try {
-                DownloadManager2 manager = DownloadManager2.getInstance();
+                DownloadTaskManager manager = DownloadTaskManager.getInstance();
 
                 JcApplication app = JcApplication.getInstance();
 
@@ -350,7 +350,7 @@ public class DownloadManager {
                         }
                         http = null;
 
-                        DownloadManager2.getInstance().refreshCurrentTask();
+                        DownloadTaskManager.getInstance().refreshCurrentTask();
                     }
                     // Remembered so the next pass can detect a task switch.
                     lastTask = task;
@@ -374,7 +374,7 @@ public class DownloadManager {
                     DownloadManager.isDownloading = false;
                 }
                 // a task added after the last look found none saw the flag still set
-                if (idle && DownloadManager2.getInstance().getCurrentTask() != null) {
+                if (idle && DownloadTaskManager.getInstance().getCurrentTask() != null) {
                     DownloadManager.getInstance().start();
                 }
             }

@@ -18,7 +18,7 @@ public class VersionService {
 		if (AppUtils.checkResponse(response)) {
 			return null;
 		}
-		return JsonUtils.fromJson2(response.a(), new TypeToken<ApiResult<VersionInfo>>() {
+		return JsonUtils.fromJson(response.a(), new TypeToken<ApiResult<VersionInfo>>() {
 		}.getType());
 	}
 }

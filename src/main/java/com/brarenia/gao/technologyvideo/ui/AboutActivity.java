@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.brarenia.gao.technologyvideo.R;
 import com.brarenia.gao.technologyvideo.app.JcApplication;
 import com.brarenia.gao.technologyvideo.update.AppUtils;
-import com.brarenia.gao.technologyvideo.update.StartupChecker;
+import com.brarenia.gao.technologyvideo.update.UpdateChecker;
 
 /**
  * 关于: the app's version and the manual update check.
@@ -27,7 +27,7 @@ public class AboutActivity extends Activity implements View.OnClickListener {
 		if (v == backImage) {
 			finish();
 		} else if (v == checkUpdateButton) {
-			new StartupChecker(this).checkUpdate();
+			new UpdateChecker(this).checkUpdate();
 		}
 	}
 

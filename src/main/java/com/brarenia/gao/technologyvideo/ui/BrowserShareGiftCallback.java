@@ -25,7 +25,7 @@ class BrowserShareGiftCallback extends f {
         // When AppUtils.checkResponse reports an error, this method shows no message and skips the
         // customer reload.
         if (!AppUtils.checkResponse(result)) {
-            ApiResult apiResult = JsonUtils.fromJson2(result.a(), ApiResult.class);
+            ApiResult apiResult = JsonUtils.fromJson(result.a(), ApiResult.class);
             activity.showMessage(apiResult.getMsg());
             LoginService.getCustomer(SessionManager.getCustomerId(), null);
         }

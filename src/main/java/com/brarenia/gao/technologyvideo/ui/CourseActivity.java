@@ -247,7 +247,7 @@ public class CourseActivity extends FragmentActivity implements View.OnClickList
 		setContentView(R.layout.activity_course);
 		String data = getIntent().getStringExtra("lessonData");
 		// This parse must come before initViews, which reads lessonData to fill the header.
-		lessonData = JsonUtils.fromJson2(data, LessonWithChapterVo.class);
+		lessonData = JsonUtils.fromJson(data, LessonWithChapterVo.class);
 
 		initViews();
 		bindClickListeners();

@@ -186,9 +186,9 @@ public class LoginActivity extends Activity implements OnClickListener {
 					Toast.makeText(LoginActivity.this, "手机号错误!",
 							Toast.LENGTH_SHORT).show();
 				} else {
-					// The number is stored in AppState.stateMessage before the code request is
+					// The number is stored in AppState.loginMobile before the code request is
 					// sent.
-					AppState.stateMessage = mobile;
+					AppState.loginMobile = mobile;
 					LoginService.sendVerifyCode(mobile);
 					codeEdit.requestFocus();
 				}

@@ -35,7 +35,7 @@ class LoginCallback extends cn.trinea.android.common.e.f {
 				return;
 			}
 			
-			ApiResult<CustomerInfo> ret = JsonUtils.fromJson2(response.a(), 
+			ApiResult<CustomerInfo> ret = JsonUtils.fromJson(response.a(), 
 					new LoginResultType(this).getType());
 			// A nonzero result code is a failure: the server message is shown and the screen stays
 			// open.
@@ -45,8 +45,8 @@ class LoginCallback extends cn.trinea.android.common.e.f {
     			SessionManager.login("mobile", ret.getObj());
     			
     			// These state fields change only on success, after the session is stored.
-    			AppState.stateMessage = this.mobile;
-    			AppState.storageFull = true;
+    			AppState.loginMobile = this.mobile;
+    			AppState.mobileLoggedIn = true;
     			activity.finish();
     		}
 		} finally {

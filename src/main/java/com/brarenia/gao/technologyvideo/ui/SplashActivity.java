@@ -8,7 +8,7 @@ import android.os.Bundle;
 
 import com.brarenia.gao.technologyvideo.R;
 import com.brarenia.gao.technologyvideo.app.JcApplication;
-import com.brarenia.gao.technologyvideo.downloader.DownloadManager2;
+import com.brarenia.gao.technologyvideo.downloader.DownloadTaskManager;
 import com.brarenia.gao.technologyvideo.network.SessionManager;
 import com.brarenia.gao.technologyvideo.service.DownloadManager;
 
@@ -37,7 +37,7 @@ public class SplashActivity extends Activity {
 
         checkNetworkType();
 
-        DownloadManager2.getInstance();
+        DownloadTaskManager.getInstance();
         // tasks left queued at the last exit go on downloading
         DownloadManager.getInstance().start();
 

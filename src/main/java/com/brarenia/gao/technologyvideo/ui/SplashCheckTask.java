@@ -3,21 +3,21 @@ package com.brarenia.gao.technologyvideo.ui;
 import android.os.AsyncTask;
 
 import com.brarenia.gao.technologyvideo.update.AppUtils;
-import com.brarenia.gao.technologyvideo.update.StartupChecker;
+import com.brarenia.gao.technologyvideo.update.UpdateChecker;
 
 import java.lang.ref.WeakReference;
 
 /**
- * Runs StartupChecker off the main thread. The activity is held weakly so the task does not keep
+ * Runs UpdateChecker off the main thread. The activity is held weakly so the task does not keep
  * it alive.
  */
 class SplashCheckTask extends AsyncTask<Void, Void, Boolean> {
 	private WeakReference<SplashActivity> activityRef;
-	private StartupChecker checker;
+	private UpdateChecker checker;
 	
 	public SplashCheckTask(SplashActivity activity){
 		this.activityRef = new WeakReference<SplashActivity>(activity);
-		this.checker = new StartupChecker(activity);
+		this.checker = new UpdateChecker(activity);
 	}
 	
 	protected Boolean checkStartup(Void... params) {

@@ -26,7 +26,7 @@ class ThirdLoginCallback extends cn.trinea.android.common.e.f {
 				return;
 			}
 			
-			ApiResult<CustomerInfo> ret = JsonUtils.fromJson2(response.a(), 
+			ApiResult<CustomerInfo> ret = JsonUtils.fromJson(response.a(), 
 					new ThirdLoginResultType(this).getType());
 	    	// A nonzero result code shows the server message and keeps the login screen open.
 	    	if (ret.getResCode() != 0) {

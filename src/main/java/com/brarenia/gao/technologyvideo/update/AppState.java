@@ -2,7 +2,7 @@ package com.brarenia.gao.technologyvideo.update;
 
 public class AppState {
 
-    public static String stateMessage;
+    public static String loginMobile;
 
-    public static boolean storageFull;
+    public static boolean mobileLoggedIn;
 }

@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 import com.brarenia.gao.technologyvideo.ui.SplashActivity;
 
 class CancelClickListener implements DialogInterface.OnClickListener {
-    final StartupChecker checker;
+    final UpdateChecker checker;
 
-    CancelClickListener(StartupChecker startupChecker) {
+    CancelClickListener(UpdateChecker startupChecker) {
         checker = startupChecker;
     }
 

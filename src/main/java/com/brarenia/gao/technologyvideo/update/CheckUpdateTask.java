@@ -3,9 +3,9 @@ package com.brarenia.gao.technologyvideo.update;
 import android.os.AsyncTask;
 
 class CheckUpdateTask extends AsyncTask<Void, Void, Void> {
-    final StartupChecker checker;
+    final UpdateChecker checker;
 
-    CheckUpdateTask(StartupChecker startupChecker) {
+    CheckUpdateTask(UpdateChecker startupChecker) {
         super();
         checker = startupChecker;
     }

@@ -3,9 +3,9 @@ package com.brarenia.gao.technologyvideo.update;
 import android.content.DialogInterface;
 
 class DownloadClickListener implements DialogInterface.OnClickListener {
-    final StartupChecker checker;
+    final UpdateChecker checker;
 
-    DownloadClickListener(StartupChecker startupChecker) {
+    DownloadClickListener(UpdateChecker startupChecker) {
         checker = startupChecker;
     }
 

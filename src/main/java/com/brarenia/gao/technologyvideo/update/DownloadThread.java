@@ -11,9 +11,9 @@ import java.net.MalformedURLException;
 import java.net.URL;
 
 class DownloadThread extends Thread {
-    final StartupChecker checker;
+    final UpdateChecker checker;
 
-    DownloadThread(StartupChecker startupChecker) {
+    DownloadThread(UpdateChecker startupChecker) {
         super();
         checker = startupChecker;
     }

@@ -10,11 +10,11 @@ import java.lang.reflect.Type;
  */
 public class JsonUtils {
 
-    public static <T> T fromJson2(String json, Class<T> type) {
-        return fromJson2(json, (Type) type);
+    public static <T> T fromJson(String json, Class<T> type) {
+        return fromJson(json, (Type) type);
     }
 
-    public static <T> T fromJson2(String json, Type type) {
+    public static <T> T fromJson(String json, Type type) {
         if (StringUtils.isBlank(json)) {
             return null;
         }
@@ -25,7 +25,7 @@ public class JsonUtils {
         }
     }
 
-    public static String toJson2(Object obj) {
+    public static String toJson(Object obj) {
         return new Gson().toJson(obj);
     }
 }

@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 import com.brarenia.gao.technologyvideo.ui.SplashActivity;
 
 class LaterClickListener implements DialogInterface.OnClickListener {
-    final StartupChecker checker;
+    final UpdateChecker checker;
 
-    LaterClickListener(StartupChecker startupChecker) {
+    LaterClickListener(UpdateChecker startupChecker) {
         checker = startupChecker;
     }
 

@@ -6,9 +6,9 @@ import android.os.Message;
 import com.brarenia.gao.technologyvideo.R;
 
 class UpdateHandler extends Handler {
-    final StartupChecker checker;
+    final UpdateChecker checker;
 
-    UpdateHandler(StartupChecker startupChecker) {
+    UpdateHandler(UpdateChecker startupChecker) {
         super();
         checker = startupChecker;
     }

@@ -34,7 +34,7 @@ class UserActionUploadTask extends AsyncTask<Integer, Integer, Void> {
             }
 
             Map<String, String> requestParams = new HashMap<String, String>();
-            requestParams.put("actions", JsonUtils.toJson2(batch));
+            requestParams.put("actions", JsonUtils.toJson(batch));
             cn.trinea.android.common.c.d request = new cn.trinea.android.common.c.d(
                     RequestUrlBuilder.buildRequestUrl("/rest/useraction/submit"), requestParams);
             cn.trinea.android.common.c.e response = cn.trinea.android.common.e.e.b(request);

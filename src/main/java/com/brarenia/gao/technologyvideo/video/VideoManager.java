@@ -1,7 +1,7 @@
 package com.brarenia.gao.technologyvideo.video;
 
 import com.brarenia.gao.technologyvideo.downloader.DownloadInfo;
-import com.brarenia.gao.technologyvideo.downloader.DownloadManager2;
+import com.brarenia.gao.technologyvideo.downloader.DownloadTaskManager;
 import com.brarenia.gao.technologyvideo.network.SessionManager;
 
 /**
@@ -25,7 +25,7 @@ public class VideoManager {
 	 * The path of the class's download task; without a task, the path a download would use.
 	 */
 	public Video getVideo(String lessonClsId) {
-		DownloadInfo task = DownloadManager2.getInstance().findTask(lessonClsId);
+		DownloadInfo task = DownloadTaskManager.getInstance().findTask(lessonClsId);
 		if (task == null || task.getLocalPath() == null) {
 			return new Video(SessionManager.getDownloadFilePath(lessonClsId));
 		}

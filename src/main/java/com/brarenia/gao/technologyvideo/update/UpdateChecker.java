@@ -20,7 +20,7 @@ import com.brarenia.gao.technologyvideo.vo.VersionInfo;
 import java.io.File;
 import java.io.IOException;
 
-public class StartupChecker {
+public class UpdateChecker {
 
     Context context;
     VersionInfo versionInfo;
@@ -32,7 +32,7 @@ public class StartupChecker {
     boolean cancelled = false;
     Handler handler = new UpdateHandler(this);
 
-    public StartupChecker(Context context) {
+    public UpdateChecker(Context context) {
         this.context = context;
     }
 

@@ -22,9 +22,9 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  * Tracks download tasks in three queues by state, plus the current task. Queue membership is
  * compared by identity.
  */
-public class DownloadManager2 {
+public class DownloadTaskManager {
 
-	private static DownloadManager2 instance;
+	private static DownloadTaskManager instance;
 
 	private DownloadInfo currentTask;
 	private ConcurrentLinkedQueue<DownloadInfo> downloadingQueue;
@@ -34,7 +34,7 @@ public class DownloadManager2 {
 	/**
 	 * Queues are loaded once, when the singleton is built.
 	 */
-	private DownloadManager2() {
+	private DownloadTaskManager() {
 		loadQueues();
 	}
 
@@ -51,11 +51,11 @@ public class DownloadManager2 {
 		return null;
 	}
 
-	public static DownloadManager2 getInstance() {
+	public static DownloadTaskManager getInstance() {
 		if (instance == null) {
-			synchronized (DownloadManager2.class) {
+			synchronized (DownloadTaskManager.class) {
 				if (instance == null) {
-					instance = new DownloadManager2();
+					instance = new DownloadTaskManager();
 				}
 			}
 		}
