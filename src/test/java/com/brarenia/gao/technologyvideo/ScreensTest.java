@@ -167,7 +167,7 @@ public class ScreensTest {
 		return next;
 	}
 
-	// --- issue 4: start, tabs, 我的 ---
+	// --- start, tabs, 我的 ---
 
 	@Test
 	public void startOpensMainOnHomeThenTabsAndMineEntries() throws Exception {
@@ -281,7 +281,7 @@ public class ScreensTest {
 		assertNull(shadowOf(splash3).getNextStartedActivity());
 	}
 
-	// --- issue 5: login, settings, about, feedback ---
+	// --- login, settings, about, feedback ---
 
 	@Test
 	public void loginBySmsCodeAndByAccount() throws Exception {
@@ -411,7 +411,7 @@ public class ScreensTest {
 		assertEquals(1, reply.getMsgType());
 	}
 
-	// --- issue 9: browser share gift, event tracking ---
+	// --- browser share gift, event tracking ---
 
 	@Test
 	public void browserShareEarnsGiftAndRefreshesBalance() throws Exception {
