@@ -21,7 +21,7 @@ class SplashCheckTask extends AsyncTask<Void, Void, Boolean> {
 	}
 	
 	protected Boolean checkStartup(Void... params) {
-		return this.checker.hasNewVersion() ? true : false;
+		return this.checker.hasNewVersion();
 	}
 	
 	protected void onCheckResult(Boolean result) {

@@ -85,7 +85,7 @@ public final class SmsCodeWidget extends BaseWidget
     // Sent each second by CountdownThread with arg1 holding the remaining seconds.
     case 0:
       this.remainingSeconds = message.arg1;
-      updateLabel(false, String.format(LanguageManager.current.smsCountdownFormat, new Object[] { Integer.valueOf(message.arg1) }));
+      updateLabel(false, String.format(LanguageManager.current.smsCountdownFormat, message.arg1));
       break;
     // End of the countdown; clearing the handler marks that no countdown is running.
     case 1:
@@ -118,7 +118,7 @@ public final class SmsCodeWidget extends BaseWidget
     this.handler = new Handler(this);
     CountdownThread countdownThread = new CountdownThread(this);
     // Shows the full 60 seconds at once, before the thread's first message arrives.
-    updateLabel(false, String.format(LanguageManager.current.smsCountdownFormat, new Object[] { Integer.valueOf(60) }));
+    updateLabel(false, String.format(LanguageManager.current.smsCountdownFormat, 60));
     countdownThread.start();
   }
 }
