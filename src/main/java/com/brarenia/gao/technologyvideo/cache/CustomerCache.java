@@ -26,10 +26,10 @@ public class CustomerCache {
     private static final String KEY_LOGIN_TYPE = "customer_login_type";
     private static CustomerVo customerVo;
     private static List<BillVo> bills = null;
-    private final CacheManager cacheManger;
+    private final CacheManager cacheManager;
 
     public CustomerCache(CacheManager cacheManager) {
-        cacheManger = cacheManager;
+        this.cacheManager = cacheManager;
     }
 
     /**
@@ -48,7 +48,7 @@ public class CustomerCache {
         if (bills == null) {
             synchronized (CustomerCache.class) {
                 if (bills == null) {
-                    String billStr = cacheManger.get(getBillKey());
+                    String billStr = cacheManager.get(getBillKey());
                     if (!StringUtils.isEmpty(billStr)) {
                         Gson gson = new Gson();
                         bills = gson.fromJson(billStr,
@@ -65,7 +65,7 @@ public class CustomerCache {
         if (customerVo == null)
             synchronized (getClass()) {
                 if (customerVo == null) {
-                    String customerStr = cacheManger.get(KEY_CUSTOMER);
+                    String customerStr = cacheManager.get(KEY_CUSTOMER);
                     if (!StringUtils.isEmpty(customerStr)) {
                         Gson gson = new Gson();
                         customerVo = gson.fromJson(customerStr,
@@ -86,7 +86,7 @@ public class CustomerCache {
     }
 
     public String getLoginType() {
-        return this.cacheManger.get(KEY_LOGIN_TYPE);
+        return this.cacheManager.get(KEY_LOGIN_TYPE);
     }
 
     public void invalidBill() {
@@ -111,14 +111,14 @@ public class CustomerCache {
     }
 
     public boolean isLogin() {
-        return StringUtils.equals(cacheManger.get(KEY_ISLOGIN), "1");
+        return StringUtils.equals(cacheManager.get(KEY_ISLOGIN), "1");
     }
 
     /**
      * Write first, then drop the parsed list so the next getBill() reparses the new JSON.
      */
     public void saveBill(String billJson) {
-        cacheManger.put(getBillKey(), billJson);
+        cacheManager.put(getBillKey(), billJson);
         invalidBill();
     }
 
@@ -127,15 +127,15 @@ public class CustomerCache {
      */
     public void saveCustomer(CustomerVo customerVo) {
         Gson gson = new Gson();
-        cacheManger.put(KEY_CUSTOMER, gson.toJson(customerVo));
+        cacheManager.put(KEY_CUSTOMER, gson.toJson(customerVo));
         CustomerCache.customerVo = customerVo;
     }
 
     public void setIsLogin(boolean isLogin) {
-        cacheManger.put(KEY_ISLOGIN, isLogin ? "1" : "0");
+        cacheManager.put(KEY_ISLOGIN, isLogin ? "1" : "0");
     }
 
     public void setLoginType(String loginType) {
-        cacheManger.put(KEY_LOGIN_TYPE, loginType);
+        cacheManager.put(KEY_LOGIN_TYPE, loginType);
     }
 }
